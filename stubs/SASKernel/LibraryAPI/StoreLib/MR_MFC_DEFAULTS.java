@@ -1,0 +1,28 @@
+package SASKernel.LibraryAPI.StoreLib;
+
+/*
+ * STAND-IN: part of the in-memory stand-in for the storage server's kernel API (see README,
+ * "Stand-in for the storage server"). A plain data holder: the stand-in fills the public fields,
+ * the program reads them through the getters.
+ */
+public class MR_MFC_DEFAULTS
+{
+    public byte stripeSize;
+    public byte cacheWhenBBUBad;
+    public byte writeBack;
+
+    public byte getstripeSize()
+    {
+        return stripeSize;
+    }
+
+    public byte getcacheWhenBBUBad()
+    {
+        return cacheWhenBBUBad;
+    }
+
+    public byte getwriteBack()
+    {
+        return writeBack;
+    }
+}

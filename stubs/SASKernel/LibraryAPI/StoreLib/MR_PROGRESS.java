@@ -1,0 +1,28 @@
+package SASKernel.LibraryAPI.StoreLib;
+
+/*
+ * STAND-IN: part of the in-memory stand-in for the storage server's kernel API (see README,
+ * "Stand-in for the storage server"). A plain data holder: the stand-in fills the public fields,
+ * the program reads them through the getters.
+ */
+public class MR_PROGRESS
+{
+    public int progress;
+    public int elapsedSecs;
+    public int EstimatedSecs;
+
+    public int getprogress()
+    {
+        return progress;
+    }
+
+    public int getelapsedSecs()
+    {
+        return elapsedSecs;
+    }
+
+    public int getEstimatedSecs()
+    {
+        return EstimatedSecs;
+    }
+}

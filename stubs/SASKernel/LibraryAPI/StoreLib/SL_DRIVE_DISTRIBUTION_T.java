@@ -1,0 +1,22 @@
+package SASKernel.LibraryAPI.StoreLib;
+
+/*
+ * STAND-IN: part of the in-memory stand-in for the storage server's kernel API (see README,
+ * "Stand-in for the storage server"). A plain data holder: the stand-in fills the public fields,
+ * the program reads them through the getters.
+ */
+public class SL_DRIVE_DISTRIBUTION_T
+{
+    public int mappedDevicesCount;
+    public SL_MAPPED_DRIVE_INFO_T[] mappedDriveInfo;
+
+    public int getmappedDevicesCount()
+    {
+        return mappedDevicesCount;
+    }
+
+    public SL_MAPPED_DRIVE_INFO_T[] getmappedDriveInfo()
+    {
+        return mappedDriveInfo;
+    }
+}

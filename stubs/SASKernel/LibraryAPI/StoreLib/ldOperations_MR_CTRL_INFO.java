@@ -1,0 +1,22 @@
+package SASKernel.LibraryAPI.StoreLib;
+
+/*
+ * STAND-IN: part of the in-memory stand-in for the storage server's kernel API (see README,
+ * "Stand-in for the storage server"). A plain data holder: the stand-in fills the public fields,
+ * the program reads them through the getters.
+ */
+public class ldOperations_MR_CTRL_INFO
+{
+    public byte reconstruction;
+    public byte diskCachePolicy;
+
+    public byte getreconstruction()
+    {
+        return reconstruction;
+    }
+
+    public byte getdiskCachePolicy()
+    {
+        return diskCachePolicy;
+    }
+}
