@@ -1159,10 +1159,10 @@ public class AdapterHelper extends java.util.Observable implements GUIHelperInte
 
             ArrayList encl = adapter.getSASObjectsArrayList(devType);
             // size() is never negative, so an empty list still replaces the helpers below with an
-            // empty array; a null list resets only encHelpers, even for the virtual call.
+            // empty array.
             if(encl == null || encl.size()<0) {
                 System.out.println("No Enclosure found !");
-                encHelpers = new EnclosureHelper[0];
+                if (isVirtual) virtualEncHelpers = new EnclosureHelper[0]; else encHelpers = new EnclosureHelper[0];
                 return ;
             }
             EnclosureHelper[] tempEncHelpers = new EnclosureHelper[encl.size()];
@@ -1440,18 +1440,18 @@ public class AdapterHelper extends java.util.Observable implements GUIHelperInte
 			return;
 		}
 
-        // The order matters: physical drives must exist before ports and topology read them, and
-        // enclosures before ports and arrays.
+        // The order matters: physical drives must exist before ports and topology read them,
+        // enclosures before ports and arrays, and CD-ROMs and tapes before ports.
         createPhysicalDrives();
         createLogicalDrives();
         createEnclosures(false);
         createEnclosures(true);
+        createCDROMs();
+        createTapes();
         createPorts();
         createArrays();
         createBBU();
         createTopology();
-        createCDROMs();
-        createTapes();
 
     }
 

@@ -261,7 +261,7 @@ public class EnclosureHelper extends Observable implements GUIHelperInterface
 		  if(status==2)
 			  return Resource.getString("DEGRADED_IMAGE", "degraded.jpg");
 		  else if(status==1)
-			  return Resource.getString("FAILED_IMAGE", "Failed.jpg");
+			  return Resource.getString("FAILED_IMAGE", "failed.jpg");
 		  else if(status==3)
 			 return Resource.getString("NEEDS_ATTENTION_IMAGE", "needatn.jpg");
     else

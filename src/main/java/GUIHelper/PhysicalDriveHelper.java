@@ -552,7 +552,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
       switch(op.getOpcode())
       {
         case 11 :
-          new CustomMsgBox(Resource.getString("MSG_DEDICATEDHSP_FAILED", "Can not make dedicated hotspare : Error Code : ") + "0x" + ex.GetErrorCode());
+          new CustomMsgBox(Resource.getString("MSG_DEDICATEDHSP_FAILED", "Can not make dedicated hotspare : Error Code : ") + "0x" + Integer.toHexString(ex.GetErrorCode()));
           break;
         // When this opcode fails, the opcode is rewritten to 21 (dedicated) or 20 (global) from
         // the spare type in the parameter. Any other isDedicated value leaves it unchanged. The

@@ -1,0 +1,233 @@
+package GUI;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import SASKernel.SASKernel_2;
+import SASKernel.SASServer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+/**
+ * What the GUI tests share: logging in through the stand-in kernel and opening the main window
+ * as the login dialog does, finding and selecting tree nodes, clicking menus, answering modal
+ * dialogs from the test thread, and waiting for the Swing thread.
+ */
+public final class GuiTestSupport {
+
+    /** The password every test logs in with (the stand-in reads it from stub.password). */
+    public static final String PASSWORD = "test-password";
+
+    static {
+        System.setProperty("stub.password", PASSWORD);
+    }
+
+    private GuiTestSupport() {
+    }
+
+    /** The user the stand-in accepts. */
+    public static String user() {
+        return System.getProperty("stub.user", System.getProperty("user.name"));
+    }
+
+    /**
+     * Logs in to the first server of a new stand-in kernel (so every call starts from the same
+     * inventory) and opens the main window as the login dialog does.
+     *
+     * @param mode 0 full access, 1 view only
+     */
+    public static MainFrame openMainFrame(final byte mode) throws Exception {
+        SASKernel_2 kernel = new SASKernel_2();
+        final SASServer server = kernel.login(kernel.getServerNames()[0], user(), PASSWORD, mode);
+        return onEdt(() -> VivaldiStartupDialog.mainScreen = new MainFrame(server, mode));
+    }
+
+    /**
+     * Ends the session as closing the main window does (log out, destroy the kernel) and disposes
+     * every window still open, so that the next test starts clean.
+     */
+    public static void closeAll() throws Exception {
+        onEdt(() -> {
+            MainFrame main = VivaldiStartupDialog.mainScreen;
+            if (main != null && main.isDisplayable()) {
+                main.logOut();
+                ((SASKernel_2) MainFrame.server.parent()).destroyKernel();
+            }
+            VivaldiStartupDialog.mainScreen = null;
+            for (Window w : Window.getWindows()) {
+                if (w.isDisplayable() && !(w instanceof SplashScreenWindow)) {
+                    w.dispose();
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Runs the call on the Swing thread (at once when already there) and returns its result. */
+    public static <T> T onEdt(Callable<T> call) throws Exception {
+        if (SwingUtilities.isEventDispatchThread()) {
+            return call.call();
+        }
+        final Object[] result = new Object[2];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result[0] = call.call();
+            } catch (Throwable t) {
+                result[1] = t;
+            }
+        });
+        if (result[1] instanceof Exception) {
+            throw (Exception) result[1];
+        }
+        if (result[1] != null) {
+            throw (Error) result[1];
+        }
+        @SuppressWarnings("unchecked")
+        T t = (T) result[0];
+        return t;
+    }
+
+    /** Waits up to 30 s until the condition, checked on the Swing thread, holds. */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!onEdt(condition)) {
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out waiting for: " + what);
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Returns the first component below the container of the type that matches, or null. */
+    public static <T> T find(Component c, Class<T> type, Predicate<T> match) {
+        if (type.isInstance(c) && match.test(type.cast(c))) {
+            return type.cast(c);
+        }
+        Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
+                : c instanceof Container ? ((Container) c).getComponents() : new Component[0];
+        for (Component child : children) {
+            T found = find(child, type, match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Returns the button (or menu item, check box, radio button) with the text, or null. */
+    public static AbstractButton button(Component c, String text) {
+        return find(c, AbstractButton.class, b -> text.equals(b.getText()));
+    }
+
+    /** Returns the item of the main window's menu, e.g. menuItem(f, "Log", "Save Log"). */
+    public static JMenuItem menuItem(MainFrame f, String menu, String item) {
+        JMenuBar bar = find(f, JMenuBar.class, b -> true);
+        JMenu m = find(bar, JMenu.class, x -> menu.equals(x.getText()));
+        return (JMenuItem) button(m, item);
+    }
+
+    /** Clicks the button later on the Swing thread, so that a modal dialog it opens can be answered. */
+    public static void clickLater(AbstractButton b) {
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** Returns the main window's Physical (0) / Logical (1) tab pane. */
+    public static JTabbedPane tabs(MainFrame f) {
+        return find(f, JTabbedPane.class, t -> t.getComponentCount() > 0 && t.getComponent(0) instanceof DevicePanel);
+    }
+
+    /** Returns the nodes of the tree below (and with) the node, depth first. */
+    public static List<DeviceTreeNode> nodes(DeviceTreeNode node) {
+        List<DeviceTreeNode> all = new ArrayList<>();
+        all.add(node);
+        for (int i = 0; i < node.getChildCount(); i++) {
+            all.addAll(nodes((DeviceTreeNode) node.getChild(i)));
+        }
+        return all;
+    }
+
+    /** Returns the first node of the tree whose helper is of the type and whose text contains the text. */
+    public static DeviceTreeNode findNode(DeviceTree tree, Class<?> helperType, String text) {
+        for (DeviceTreeNode n : nodes((DeviceTreeNode) tree.getModel().getRoot())) {
+            if (helperType.isInstance(n.getObjectManager())
+                    && (text == null || n.getObjectManager().getText().contains(text))) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    /** Shows the tab (0 Physical, 1 Logical) and selects the first node of that kind there. */
+    public static DeviceTreeNode select(MainFrame f, int tab, Class<?> helperType, String text) throws Exception {
+        return onEdt(() -> {
+            tabs(f).setSelectedIndex(tab);
+            DeviceTree tree = tab == 0 ? f.getPhysicalTree() : f.getLogicalTree();
+            DeviceTreeNode node = findNode(tree, helperType, text);
+            tree.setSelectionPath(new TreePath(node.getPath()));
+            return node;
+        });
+    }
+
+    /** Returns the newest showing dialog that holds a component the predicate accepts. */
+    private static Dialog showingDialog(Predicate<Dialog> match) {
+        Window[] all = Window.getWindows();
+        for (int i = all.length - 1; i >= 0; i--) {
+            if (all[i] instanceof Dialog && all[i].isShowing() && match.test((Dialog) all[i])) {
+                return (Dialog) all[i];
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the newest showing dialog with a button of the text and returns it. */
+    public static Dialog dialogWith(String buttonText) throws Exception {
+        Dialog[] d = new Dialog[1];
+        waitFor("a dialog with " + buttonText, () -> (d[0] = showingDialog(x -> button(x, buttonText) != null)) != null);
+        return d[0];
+    }
+
+    /**
+     * Answers a modal dialog: waits for it to show a button with the first text, then clicks the
+     * buttons with the texts in order (e.g. "Confirm", "Yes"). Returns the dialog's message.
+     */
+    public static String answer(String... buttons) throws Exception {
+        Dialog d = dialogWith(buttons[0]);
+        return onEdt(() -> {
+            JOptionPane pane = find(d, JOptionPane.class, p -> true);
+            String text = pane == null ? "" : String.valueOf(pane.getMessage());
+            for (String b : buttons) {
+                button(d, b).doClick();
+            }
+            return text;
+        });
+    }
+
+    /** Answers a showing file chooser with the file. */
+    public static void chooseFile(File file) throws Exception {
+        Dialog[] d = new Dialog[1];
+        waitFor("a file chooser", () -> (d[0] = showingDialog(x -> find(x, JFileChooser.class, c -> true) != null)) != null);
+        onEdt(() -> {
+            JFileChooser chooser = find(d[0], JFileChooser.class, c -> true);
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+            return null;
+        });
+    }
+}

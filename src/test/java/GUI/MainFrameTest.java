@@ -1,0 +1,121 @@
+package GUI;
+
+import static GUI.GuiTestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import GUIHelper.ServerObjectHelper;
+
+import SASKernel.SASKernel_2;
+import SASKernel.SASServer;
+
+import Utils.GUIUtils;
+
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPasswordField;
+import javax.swing.JTextArea;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class MainFrameTest {
+
+    @TempDir
+    File dir;
+
+    private MainFrame frame;
+
+    @BeforeEach
+    void setUp() throws Exception {
+        frame = openMainFrame((byte) 0);
+    }
+
+    @AfterEach
+    void tearDown() throws Exception {
+        closeAll();
+    }
+
+    /** Logs in with the login dialog opened from the old main window and waits for the new one. */
+    private MainFrame loginAgain() throws Exception {
+        Dialog login = dialogWith("Login");
+        onEdt(() -> {
+            find(login, JPasswordField.class, p -> true).setText(PASSWORD);
+            button(login, "Login").doClick();
+            return null;
+        });
+        waitFor("a new main window", () -> VivaldiStartupDialog.mainScreen != frame
+                && VivaldiStartupDialog.mainScreen.isShowing());
+        return VivaldiStartupDialog.mainScreen;
+    }
+
+    @Test
+    void serversButtonLogsInAgainAndEndsTheOldSession() throws Exception {
+        SASServer old = MainFrame.server;
+        clickLater(button(frame, "Servers"));
+        loginAgain();
+        assertFalse(frame.isDisplayable());
+        assertNotEquals(0, old.pollLoggedInFramework());
+    }
+
+    @Test
+    void lostConnectionAsksToLogInAgain() throws Exception {
+        onEdt(() -> {
+            MainFrame.server.logout();
+            frame.requestPoll();
+            return null;
+        });
+        assertTrue(answer("Yes").contains("Do you want to relogin"));
+        loginAgain();
+        assertFalse(frame.isDisplayable());
+    }
+
+    @Test
+    void toolsConfigureStartsAConfigurator() throws Exception {
+        JMenuItem configurator = onEdt(() -> ((JMenu) menuItem(frame, "Tools", "Configure")).getItem(0));
+        clickLater(configurator);
+        waitFor("the configurator's start in the log", () -> String.valueOf(frame.getLog().getValueAt(0, 3))
+                .equals("Configurator " + configurator.getText() + " started"));
+    }
+
+    @Test
+    void aboutShowsTheBuildAndTheServerInfo() throws Exception {
+        clickLater(menuItem(frame, "Help", "About"));
+        Dialog about = dialogWith("Server Info");
+        assertTrue(onEdt(() -> find(about, JLabel.class, l -> String.valueOf(l.getText()).contains("Client Build : "
+                + VivaldiStartupDialog.VERSION_INFO)) != null));
+        clickLater(button(about, "Server Info"));
+        Window[] info = new Window[1];
+        waitFor("the server info", () -> (info[0] = Arrays.stream(Window.getWindows())
+                .filter(w -> w instanceof VersionDetailsDialog && w.isShowing()).findFirst().orElse(null)) != null);
+        String versions = onEdt(() -> find(info[0], JTextArea.class, t -> true).getText());
+        assertTrue(versions.contains("Kernel Version : " + ((SASKernel_2) MainFrame.server.parent()).getSASKernelVersion()));
+        answer("OK");
+        answer("OK");
+        waitFor("About to close", () -> !about.isDisplayable());
+    }
+
+    @Test
+    void helpScriptOpensThePageWithTheDesktopsOpener() throws Exception {
+        File opener = new File(dir, "xdg-open");
+        File opened = new File(dir, "opened");
+        Files.write(opener.toPath(), ("#!/bin/sh\necho \"$1\" > " + opened + "\n").getBytes());
+        assertTrue(opener.setExecutable(true));
+        select(frame, 0, ServerObjectHelper.class, null);
+        String page = onEdt(frame::getHelpPage);
+        ProcessBuilder help = new ProcessBuilder("./starthelp.sh", GUIUtils.getLocaleSpecificDirectory(), page);
+        help.environment().put("PATH", dir + ":/usr/bin:/bin");
+        assertTrue(help.start().waitFor(10, TimeUnit.SECONDS));
+        waitFor("the opener", opened::exists);
+        assertTrue(new File(new String(Files.readAllBytes(opened.toPath())).trim()).isFile());
+    }
+}
