@@ -311,7 +311,7 @@ public class SASAdapter extends Observable implements ISASObject
     /**
      * Returns whether the controller's state allows the operation now: 2 set task rates, 3 flash
      * firmware, 8/9/10 enable/disable/silence the alarm, 12 read the drive distribution, 16 set
-     * patrol read properties, 17/18 start/stop patrol read, 0x01140200 schedule consistency
+     * patrol read properties, 17/18 start/stop patrol read, 0x01140300 schedule consistency
      * checks, 0x01020200 consistency check settings, 0x8202 SMART.
      */
     public boolean isOperationAllowed(int opcode)
@@ -329,7 +329,7 @@ public class SASAdapter extends Observable implements ISASObject
     }
 
     /**
-     * Runs a controller operation (see isOperationAllowed). Params: 2, 16, 0x01140200, 0x01020200
+     * Runs a controller operation (see isOperationAllowed). Params: 2, 16, 0x01140300, 0x01020200
      * an MR_CTRL_PROP from getCtrlProperties with the new values; 3 the firmware file's path;
      * 0x8202 a Byte. Operation 12 sets the param to an SL_DRIVE_DISTRIBUTION_T. The change, its
      * events and log records happen on the Swing event thread before the call returns.
@@ -461,7 +461,7 @@ public class SASAdapter extends Observable implements ISASObject
 
     /**
      * Returns a fresh copy of the controller's properties, to be changed and passed back as the
-     * param of operation 2, 16, 0x01140200 or 0x01020200.
+     * param of operation 2, 16, 0x01140300 or 0x01020200.
      */
     public MR_CTRL_PROP getCtrlProperties(OperationDetails op)
     {
@@ -782,7 +782,7 @@ public class SASAdapter extends Observable implements ISASObject
         allow(ops, true, 3, 12, 0x8202);
         allow(ops, alarm, prop.alarmEnable == 0 ? 8 : 9);
         allow(ops, alarm && prop.alarmEnable != 0 && !alarmSilenced, 10);
-        allow(ops, type != 2, 2, 16, 0x01140200, 0x01020200);
+        allow(ops, type != 2, 2, 16, 0x01140300, 0x01020200);
         allow(ops, type != 2 && patrol, 18);
         allow(ops, type != 2 && !patrol && prop.patrolReadMode != 0 && patrolDrives().size() > 0, 17);
         return toArray(ops);
@@ -906,7 +906,7 @@ public class SASAdapter extends Observable implements ISASObject
                 }
                 post(this, EVT_PR_STOPPED, "Patrol read stopped");
                 break;
-            case 0x01140200:
+            case 0x01140300:
                 to = (MR_CTRL_PROP)param(op, MR_CTRL_PROP.class);
                 if (to.ccScheduleMode < 0 || to.ccScheduleMode > 1 || to.ccScheduleMode == 1 && to.ccScheduleHours <= 0)
                 {

@@ -152,12 +152,13 @@ public class SASLogicalDrive extends Observable implements ISASObject
     }
 
     /**
-     * Returns the write policy as configured: 0 write through, 1 write back, 2 adaptive, with the
-     * bit 0x10 when write through is used on a bad or missing battery.
+     * Returns the write policy as configured: 0 write through, 1 write back, 2 adaptive, 16 write
+     * back that turns to write through on a bad or missing battery (configured with the bit 0x10).
      */
     public byte getDefaultWritePolicy()
     {
-        return info.ldConfig.properties.writePolicy;
+        byte policy = info.ldConfig.properties.writePolicy;
+        return (policy & 0x10) != 0 ? (byte)0x10 : policy;
     }
 
     /**

@@ -4,11 +4,19 @@ import GUIHelper.GUIHelperInterface;
 
 import KernelServices.NotifyObject;
 
+import SASKernel.Operations.OperationDetails;
+
+import Utils.OperationMenuItem;
+
 import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -66,9 +74,12 @@ public abstract class DetailPanel extends JPanel implements Observer
 	}
 
 	/**
-	 * Refills the main window's Operations menu for this panel, when it is the panel shown, with
-	 * the panel's own entries (populateOperationMenu). The menu is enabled only when it holds
-	 * something.
+	 * Refills the main window's Operations menu for this panel, when it is the panel shown: in a
+	 * full-access session one item per operation the helper offers now, then the panel's own
+	 * entries (populateOperationMenu). An item runs the operation as the Operations tab's Go
+	 * does; an operation that needs a value first (listed with the param Boolean.TRUE) asks for
+	 * it in an OperationDetailPanel shown in a dialog with OK and Cancel. The menu is enabled only
+	 * when it holds something.
 	 */
 	public void setOperationMenu()
 	{
@@ -76,6 +87,41 @@ public abstract class DetailPanel extends JPanel implements Observer
 			return;
 		JMenu menu = mainFrame.getDynamicMenu();
 		menu.removeAll();
+		ArrayList opList = MainFrame.fullAccess ? helper.getOperationList() : null;
+		for(int i = 0; opList != null && i < opList.size(); i++)
+		{
+			final OperationDetails op = (OperationDetails)opList.get(i);
+			// The param as listed; the dialog puts the real value into op, so each use of the
+			// item starts again from the listed one.
+			final Object listedParam = op.getParam();
+			OperationMenuItem item = new OperationMenuItem(op);
+			item.addActionListener(new ActionListener()
+			{
+				public void actionPerformed(ActionEvent e)
+				{
+					op.setParam(listedParam);
+					OperationDetailPanel detail = new OperationDetailPanel(op, helper);
+					if(Boolean.TRUE.equals(listedParam))
+					{
+						// Asked again until the values are usable or the user cancels.
+						do
+						{
+							if(JOptionPane.showConfirmDialog(mainFrame, detail, op.getName(),
+								JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE)
+								!= JOptionPane.OK_OPTION)
+								return;
+						}
+						while(!detail.isReady());
+					}
+					else if(!detail.isReady())
+						return;
+					if(!helper.isOperationAllowed(op.getOpcode()))
+						return;
+					helper.issueOperation(op);
+				}
+			});
+			menu.add(item);
+		}
 		populateOperationMenu(menu);
 		menu.setEnabled(menu.getMenuComponentCount() > 0);
 	}
