@@ -118,8 +118,8 @@ public class LDData {
 
     /**
      * @param read read policy: 0 no read ahead, 4 always, 12 adaptive
-     * @param write write policy: 0 write through, 1 write back; bit 0x10 keeps write back when the
-     *            battery is bad or missing (17)
+     * @param write write policy: 0 write through, 1 write back; bit 0x10 turns write back to write
+     *            through when the battery is bad or missing (17)
      * @param io IO policy: 0 direct, 96 cached
      * @param access access policy: 0 read-write, 2 read-only, 3 blocked
      * @param diskCache disk cache policy: 0 unchanged, 1 enabled, 2 disabled

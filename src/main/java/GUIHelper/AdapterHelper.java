@@ -341,9 +341,8 @@ public class AdapterHelper extends java.util.Observable implements GUIHelperInte
             if (!CustomMsgBox.confirm(msg+Resource.getString("MSG_CONFIRM", "Are you sure ?"))) return false;
         }
 
-        // The same 0x8000 split as addOperation; non-kernel opcodes are narrowed to a byte before
-        // the check.
-        return (opCode & 0x8000) == 0x8000 ? adapter.isKernelOperationAllowed(opCode) : adapter.isOperationAllowed((byte)opCode);
+        // The same 0x8000 split as addOperation.
+        return (opCode & 0x8000) == 0x8000 ? adapter.isKernelOperationAllowed(opCode) : adapter.isOperationAllowed(opCode);
 
     }
 

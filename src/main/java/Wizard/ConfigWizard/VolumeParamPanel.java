@@ -144,10 +144,8 @@ class VolumeParamPanel extends JPanel
                     // The other spinner's listener is detached while its value is set, so the two
                     // listeners do not feed each other in a loop.
                     volumeSize.removeChangeListener(listener);
-                    // The maximum is divided by 100 before the multiply, so the value is rounded
-                    // down; with 1050 MB at 50% it gives 10*50 = 500, not 525.
                     volumeSize.setValue
-                    (new Long((volumeData.getMaxSizeInMB()/100)*val));
+                    (Double.valueOf(volumeData.getMaxSizeInMB()*val/100.0));
                     volumeSize.addChangeListener(listener);
 
                     // Rebuilds the drive count model for the new size, keeping the chosen count
@@ -173,7 +171,7 @@ class VolumeParamPanel extends JPanel
                     // The ratio is truncated to a whole percent; 525 of 1050 MB gives 50, and 1049
                     // of 1050 gives 99.
                     percent.setValue
-                    (new Long((long)(val/volumeData.getMaxSizeInMB()*100)));
+                    (Integer.valueOf((int)(val/volumeData.getMaxSizeInMB()*100)));
                      percent.addChangeListener(listener);
 
                     setDriveNumberLimit(Math.min
