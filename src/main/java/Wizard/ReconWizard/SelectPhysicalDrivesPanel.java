@@ -131,10 +131,10 @@ public class SelectPhysicalDrivesPanel extends JPanel implements ActionListener,
 			}
 			// end of getting minimum size
 			try {
-				// Each pass overwrites usedPorts, so only the last array's drive count is
-				// subtracted. With arrays of 3 and 2 drives the limit becomes 30, not 27.
+				// The drives of all arrays are subtracted: with arrays of 3 and 2 drives the
+				// limit becomes 27.
 				for (int i = 0; i < arrays.length; i++) {
-					usedPorts = arrays[i].getPhysicalDriveList().length;
+					usedPorts += arrays[i].getPhysicalDriveList().length;
 				}
 				maxSelectableDrives -= usedPorts;
 				// 4096 selects the physical drives of the adapter

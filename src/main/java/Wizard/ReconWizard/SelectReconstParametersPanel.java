@@ -93,9 +93,10 @@ public class SelectReconstParametersPanel extends JPanel implements ItemListener
 		raidLevelComboBox = new CustomComboBox(supportedRAIDLevels);
 		raidLevelLabel.setLabelFor(raidLevelComboBox);
 		raidLevelComboBox.addItemListener(this);
-		// Setting the index after adding the listener runs itemStateChanged, so the changed flag
-		// and the Next button are set from the start.
+		// Selecting the item that is already selected fires no event, so itemStateChanged is run
+		// once here to set the changed flag and the Next button from the start.
 		raidLevelComboBox.setSelectedIndex(selectedIndex); 
+		itemStateChanged(null);
 		middlePanel.add(raidLevelComboBox, gbc);
 		this.add(middlePanel);
 	}
