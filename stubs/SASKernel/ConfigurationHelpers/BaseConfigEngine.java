@@ -687,7 +687,10 @@ public abstract class BaseConfigEngine {
         }
     }
 
-    private static SASPhysicalDrive findDrive(ArrayList drives, short deviceId) {
+    /**
+     * @return the drive (SASPhysicalDrive) of the list with that device ID, or null
+     */
+    protected static SASPhysicalDrive findDrive(ArrayList drives, short deviceId) {
         for (int i = 0; i < drives.size(); i++) {
             if (((SASPhysicalDrive) drives.get(i)).getDeviceId() == deviceId) {
                 return (SASPhysicalDrive) drives.get(i);

@@ -83,6 +83,8 @@ import SASKernel.SASServer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -231,8 +233,7 @@ public class SASAdapter extends Observable implements ISASObject
 
         SASArray mirror = new SASArray(this, (short)0, new SASPhysicalDrive[] {drive(0), drive(1)}, drive(0).getSize());
         arrays.add(mirror);
-        SASLogicalDrive data = newLogicalDrive(startingConfig("Data"), 0, new SASArray[] {mirror},
-            new long[] {0}, mirror.blocksPerDrive / 2);
+        SASLogicalDrive data = newLogicalDrive(startingConfig("Data", mirror.blocksPerDrive / 2), 0, new SASArray[] {mirror});
         data.partitions = Integer.getInteger("stub.osDrive", -1).intValue() == 0 ? new byte[] {1, 0} : new byte[] {0};
         lds.add(data);
 
@@ -241,8 +242,8 @@ public class SASAdapter extends Observable implements ISASObject
             drive(i).getInformation().state_MR_PD_INFO1.pdType_MR_PD_INFO1.isForeign = 1;
         }
         SASArray foreignArray = new SASArray(this, (short)0, new SASPhysicalDrive[] {drive(9), drive(10)}, drive(9).getSize());
-        SASLogicalDrive foreignLd = newLogicalDrive(startingConfig("Backup"), 0, new SASArray[] {foreignArray},
-            new long[] {0}, foreignArray.blocksPerDrive);
+        SASLogicalDrive foreignLd = newLogicalDrive(startingConfig("Backup", foreignArray.blocksPerDrive), 0,
+            new SASArray[] {foreignArray});
         foreign.add(new Object[] {"FOREIGN1 host-b 0001     ".getBytes(),
             new ArrayList(Arrays.asList(new Object[] {foreignArray})), new ArrayList(Arrays.asList(new Object[] {foreignLd}))});
     }
@@ -355,19 +356,20 @@ public class SASAdapter extends Observable implements ISASObject
      *
      * Adding: the arrays of the param are new arrays of unconfigured-good drives (their arrayRef
      * is provisional and must not be an existing array's); each ld becomes a new virtual disk with
-     * the lowest free target ID, whose span i takes span[i].numBlocks blocks on each drive of the
-     * array span[i].arrayRef (a new or an existing one) at the first free place (startBlock is
-     * ignored); each spare becomes a hot spare. params.initState 1 runs a fast, 2 a full
-     * initialization; a RAID 5 or 6 disk not fully initialized runs a background initialization.
+     * the lowest free target ID, whose span i takes span[i].numBlocks blocks from
+     * span[i].startBlock on each drive of the array span[i].arrayRef (a new or an existing one);
+     * each spare becomes a hot spare. params.initState 1 runs a fast, 2 a full initialization; a
+     * RAID 5 or 6 disk not fully initialized runs a background initialization.
      * RAID levels by PRL: 0 (1 or more drives per array), 1 (2 drives), 5 (3 or more), 6 (4 or
      * more), 1E = PRL 1 on 3 or more drives (where the controller lists 0x11); spanDepth above 1 spans that many arrays
      * of the same drive count (levels 0, 1, 5, 6, where the controller spans).
      * @throws VKOperationFailedException SRVR_FULLACCESSDENIED in a view-only session; for adding
      * (nothing changes then): MFI_STAT_WRONG_STATE for a drive that is not unconfigured good,
-     * MFI_STAT_PD_TYPE_WRONG for SAS and SATA drives in one array, MFI_STAT_LD_MAX_CONFIGURED past
-     * getmaxLDs(), MFI_STAT_LD_WRONG_RAID_LEVEL for a level or drive count the controller does not
-     * take, MFI_STAT_DRIVE_TOO_SMALL when the space is not there, SL_ERR_INVALID_INPUT_PARAMETER
-     * for anything else that is wrong
+     * MFI_STAT_PD_TYPE_WRONG for SAS and SATA drives in one array or a dedicated spare of another
+     * type than its arrays' drives (unless the controller mixes types), MFI_STAT_LD_MAX_CONFIGURED
+     * past getmaxLDs(), MFI_STAT_LD_WRONG_RAID_LEVEL for a level or drive count the controller
+     * does not take, MFI_STAT_DRIVE_TOO_SMALL when the blocks a span names are not free or not on
+     * the array, SL_ERR_INVALID_INPUT_PARAMETER for anything else that is wrong
      */
     public void fireConfigOperation(OperationDetails op) throws VKOperationFailedException
     {
@@ -465,22 +467,7 @@ public class SASAdapter extends Observable implements ISASObject
      */
     public MR_CTRL_PROP getCtrlProperties(OperationDetails op)
     {
-        MR_CTRL_PROP from = info.properties;
-        MR_CTRL_PROP copy = new MR_CTRL_PROP();
-        copy.rebuildRate = from.rebuildRate;
-        copy.patrolReadRate = from.patrolReadRate;
-        copy.reconRate = from.reconRate;
-        copy.bgiRate = from.bgiRate;
-        copy.ccRate = from.ccRate;
-        copy.cacheFlushInterval = from.cacheFlushInterval;
-        copy.alarmEnable = from.alarmEnable;
-        copy.clusterEnable = from.clusterEnable;
-        copy.coercionMode = from.coercionMode;
-        copy.patrolReadMode = from.patrolReadMode;
-        copy.ccScheduleMode = from.ccScheduleMode;
-        copy.ccScheduleHours = from.ccScheduleHours;
-        copy.ccStopOnError = from.ccStopOnError;
-        return copy;
+        return (MR_CTRL_PROP)copy(info.properties);
     }
 
     /**
@@ -542,9 +529,10 @@ public class SASAdapter extends Observable implements ISASObject
         ArrayList list = new ArrayList();
         for (int i = 0; i < drives.size(); i++)
         {
-            if (drive(i).spare != null)
+            MR_SPARE spare = ((SASPhysicalDrive)drives.get(i)).spare;
+            if (spare != null)
             {
-                list.add(copySpare(drive(i).spare));
+                list.add(copy(spare));
             }
         }
         return (MR_SPARE[])list.toArray(new MR_SPARE[list.size()]);
@@ -575,9 +563,10 @@ public class SASAdapter extends Observable implements ISASObject
      * {arrayRef, row}), 4 mark missing, 5 / 6 start / abort rebuild, 7 read progress (param
      * becomes an MR_PD_PROGRESS), 8 / 9 start / stop locating, 10 / 20 make a global hot spare
      * (param null or an MR_SPARE), 11 / 21 make a dedicated hot spare (param MR_SPARE with
-     * arrayCount and arrayRef), 0x04040000 make a hot spare as the MR_SPARE param says, 13 remove
-     * the hot spare, 14 / 15 prepare for removal / undo, 0x8301 read SMART (param becomes a Byte),
-     * 0x8302 set SMART (Byte 6 on, 0 off), 0x8304 / 0x8305 enable / disable the write cache.
+     * arrayCount and arrayRef; the drive must be of its arrays' drive type), 0x04040000 make a hot
+     * spare as the MR_SPARE param says, 13 remove the hot spare, 14 / 15 prepare for removal /
+     * undo, 0x8301 read SMART (param becomes a Byte), 0x8302 set SMART (Byte 6 on, 0 off),
+     * 0x8304 / 0x8305 enable / disable the write cache.
      * Virtual disk: 2 set properties (param MR_LD_PROPERTIES with name, accessPolicy,
      * diskCachePolicy, readPolicy, writePolicy, ioPolicy), 3 delete, 4 / 5 start / stop locating,
      * 6 start / 7 cancel a consistency check (7 also stops a background initialization), 8 read
@@ -930,8 +919,6 @@ public class SASAdapter extends Observable implements ISASObject
                 smartMode = ((Byte)param(op, Byte.class)).byteValue();
                 post(this, EVT_SMART, smartMode == 0 ? "SMART enabled" : "SMART disabled");
                 break;
-            default:
-                throw new VKOperationFailedException(VKOperationFailedException.SL_ERR_INVALID_CMD);
         }
     }
 
@@ -963,15 +950,7 @@ public class SASAdapter extends Observable implements ISASObject
                 endTask(task(pd, RBLD), false);
                 break;
             case 7:
-                MR_PD_PROGRESS progress = new MR_PD_PROGRESS();
-                progress.active_MR_PD_PROGRESS1 = new active_MR_PD_PROGRESS();
-                progress.active_MR_PD_PROGRESS1.clear = pd.progress.active_MR_PD_PROGRESS1.clear;
-                progress.active_MR_PD_PROGRESS1.patrol = pd.progress.active_MR_PD_PROGRESS1.patrol;
-                progress.active_MR_PD_PROGRESS1.rbld = pd.progress.active_MR_PD_PROGRESS1.rbld;
-                progress.clear = copyProgress(pd.progress.clear);
-                progress.patrol = copyProgress(pd.progress.patrol);
-                progress.rbld = copyProgress(pd.progress.rbld);
-                op.setParam(progress);
+                op.setParam(copy(pd.progress));
                 break;
             case 8:
             case 9:
@@ -1009,8 +988,6 @@ public class SASAdapter extends Observable implements ISASObject
                 pd.writeCache = code == 0x8304;
                 post(pd, EVT_PD_SETTING, (pd.writeCache ? "Write cache enabled on PD " : "Write cache disabled on PD ") + pd.getDeviceId());
                 break;
-            default:
-                throw new VKOperationFailedException(VKOperationFailedException.SL_ERR_INVALID_CMD);
         }
     }
 
@@ -1037,9 +1014,7 @@ public class SASAdapter extends Observable implements ISASObject
         {
             throw new VKOperationFailedException(VKOperationFailedException.MFI_STAT_DRIVE_TOO_SMALL);
         }
-        ArrayList members = new ArrayList(Arrays.asList(array.getPhysicalDriveList()));
-        members.add(pd);
-        checkTypes(members);
+        checkTypes(membersWith(array, pd));
         array.rows[place[1]] = pd;
         setState(pd, OFFLINE);
         updateStates();
@@ -1073,10 +1048,12 @@ public class SASAdapter extends Observable implements ISASObject
             text = "PD " + pd.getDeviceId() + " is now a dedicated hot spare for array";
             for (int i = 0; i < spare.arrayCount; i++)
             {
-                if (array(request.arrayRef[i]) == null)
+                SASArray array = array(request.arrayRef[i]);
+                if (array == null)
                 {
                     throw new VKOperationFailedException(VKOperationFailedException.MFI_STAT_ARRAY_INDEX_INVALID);
                 }
+                checkTypes(membersWith(array, pd));
                 spare.arrayRef[i] = request.arrayRef[i];
                 text += " " + spare.arrayRef[i];
             }
@@ -1120,17 +1097,7 @@ public class SASAdapter extends Observable implements ISASObject
                 endTask(task(ld, CC) != null ? task(ld, CC) : task(ld, BGI), false);
                 break;
             case 8:
-                MR_LD_PROGRESS from = ld.getInformation().progInfo;
-                MR_LD_PROGRESS progress = newProgress();
-                progress.active_MR_LD_PROGRESS1.bgi = from.active_MR_LD_PROGRESS1.bgi;
-                progress.active_MR_LD_PROGRESS1.cc = from.active_MR_LD_PROGRESS1.cc;
-                progress.active_MR_LD_PROGRESS1.recon = from.active_MR_LD_PROGRESS1.recon;
-                progress.active_MR_LD_PROGRESS1.fgi = from.active_MR_LD_PROGRESS1.fgi;
-                progress.bgi = copyProgress(from.bgi);
-                progress.cc = copyProgress(from.cc);
-                progress.recon = copyProgress(from.recon);
-                progress.fgi = copyProgress(from.fgi);
-                op.setParam(progress);
+                op.setParam(copy(ld.getInformation().progInfo));
                 break;
             case 9:
                 initialize(ld, ((Boolean)param(op, Boolean.class)).booleanValue());
@@ -1141,8 +1108,6 @@ public class SASAdapter extends Observable implements ISASObject
             case 12:
                 reconstruct(ld, (ArrayList)param(op, ArrayList.class));
                 break;
-            default:
-                throw new VKOperationFailedException(VKOperationFailedException.SL_ERR_INVALID_CMD);
         }
     }
 
@@ -1265,10 +1230,11 @@ public class SASAdapter extends Observable implements ISASObject
                 }
                 for (int i = 0; i < drives.size(); i++)
                 {
-                    if (drive(i).spare != null)
+                    SASPhysicalDrive pd = (SASPhysicalDrive)drives.get(i);
+                    if (pd.spare != null)
                     {
-                        drive(i).spare = null;
-                        drive(i).state = UNCONF_GOOD;
+                        pd.spare = null;
+                        pd.state = UNCONF_GOOD;
                     }
                 }
                 post(this, EVT_REMOVED, "Configuration cleared");
@@ -1307,15 +1273,7 @@ public class SASAdapter extends Observable implements ISASObject
                 ArrayList[] cleared = foreignConfigs(number);
                 for (int i = 0; i < cleared[0].size(); i++)
                 {
-                    SASArray array = (SASArray)cleared[0].get(i);
-                    for (int r = 0; r < array.rows.length; r++)
-                    {
-                        if (array.rows[r] != null)
-                        {
-                            array.rows[r].getInformation().state_MR_PD_INFO1.pdType_MR_PD_INFO1.isForeign = 0;
-                            array.rows[r].state = UNCONF_GOOD;
-                        }
-                    }
+                    adopt((SASArray)cleared[0].get(i), UNCONF_GOOD);
                 }
                 removeForeign(number);
                 post(this, EVT_REMOVED, "Foreign configuration cleared");
@@ -1401,15 +1359,9 @@ public class SASAdapter extends Observable implements ISASObject
                 throw new VKOperationFailedException(VKOperationFailedException.MFI_STAT_LD_WRONG_RAID_LEVEL);
             }
             SASArray[] spans = new SASArray[depth];
-            long[] starts = new long[depth];
-            long[] blocks = new long[depth];
             for (int s = 0; s < depth; s++)
             {
-                spans[s] = (SASArray)newArrays.get(new Short(request.span[s].arrayRef));
-                if (spans[s] == null)
-                {
-                    spans[s] = array(request.span[s].arrayRef);
-                }
+                spans[s] = requestedArray(newArrays, request.span[s].arrayRef);
                 if (spans[s] == null || Arrays.asList(spans).indexOf(spans[s]) < s || request.span[s].numBlocks <= 0
                     || spans[s].getPhysicalDriveList().length < spans[s].rows.length)
                 {
@@ -1419,25 +1371,14 @@ public class SASAdapter extends Observable implements ISASObject
                 {
                     throw new VKOperationFailedException(VKOperationFailedException.MFI_STAT_LD_WRONG_RAID_LEVEL);
                 }
-                blocks[s] = request.span[s].numBlocks;
-                starts[s] = freeSpace(spans[s], blocks[s], allLds);
-                if (starts[s] < 0)
+                if (!isFree(spans[s], request.span[s].startBlock, request.span[s].numBlocks, allLds))
                 {
                     throw new VKOperationFailedException(VKOperationFailedException.MFI_STAT_DRIVE_TOO_SMALL);
                 }
             }
             int target = freeNumber(targets);
             targets.add(new Integer(target));
-            SASLogicalDrive ld = newLogicalDrive(request, target, spans, starts, 0);
-            for (int s = 0; s < depth; s++)
-            {
-                ld.getInformation().ldConfig.span[s].numBlocks = blocks[s];
-            }
-            ld.getInformation().size = 0;
-            for (int s = 0; s < depth; s++)
-            {
-                ld.getInformation().size += dataBlocks(params.PRL, spans[s].rows.length, blocks[s]);
-            }
+            SASLogicalDrive ld = newLogicalDrive(request, target, spans);
             newLds.add(ld);
             allLds.add(ld);
             text.append(" VD ").append(target).append(" (RAID ").append(raidLevel(params.PRL, depth)).append(", ")
@@ -1458,15 +1399,16 @@ public class SASAdapter extends Observable implements ISASObject
                 throw new VKOperationFailedException(VKOperationFailedException.MFI_STAT_WRONG_STATE);
             }
             used.add(pd);
-            MR_SPARE spare = copySpare(request);
+            MR_SPARE spare = (MR_SPARE)copy(request);
             for (int a = 0; a < spare.arrayCount; a++)
             {
-                SASArray target = (SASArray)newArrays.get(new Short(spare.arrayRef[a]));
-                if (target == null && array(spare.arrayRef[a]) == null)
+                SASArray target = requestedArray(newArrays, spare.arrayRef[a]);
+                if (target == null)
                 {
                     throw invalidParameter();
                 }
-                spare.arrayRef[a] = target == null ? spare.arrayRef[a] : target.arrayRef;
+                checkTypes(membersWith(target, pd));
+                spare.arrayRef[a] = target.arrayRef;
             }
             spares.add(new Object[] {pd, spare});
             text.append(" hot spare PD ").append(pd.getDeviceId());
@@ -1531,6 +1473,19 @@ public class SASAdapter extends Observable implements ISASObject
         return selected;
     }
 
+    /**
+     * Makes the drives of a foreign array the controller's own, in the given state.
+     */
+    private static void adopt(SASArray array, int state)
+    {
+        SASPhysicalDrive[] members = array.getPhysicalDriveList();
+        for (int r = 0; r < members.length; r++)
+        {
+            members[r].getInformation().state_MR_PD_INFO1.pdType_MR_PD_INFO1.isForeign = 0;
+            members[r].state = state;
+        }
+    }
+
     private void removeForeign(short number)
     {
         if (number == 0xFF)
@@ -1592,14 +1547,7 @@ public class SASAdapter extends Observable implements ISASObject
             SASArray array = (SASArray)selected[0].get(i);
             array.arrayRef = (short)freeNumber(refs);
             refs.add(new Integer(array.arrayRef));
-            for (int r = 0; r < array.rows.length; r++)
-            {
-                if (array.rows[r] != null)
-                {
-                    array.rows[r].getInformation().state_MR_PD_INFO1.pdType_MR_PD_INFO1.isForeign = 0;
-                    array.rows[r].state = ONLINE;
-                }
-            }
+            adopt(array, ONLINE);
             arrays.add(array);
         }
         HashSet targets = numbers(lds);
@@ -1651,7 +1599,7 @@ public class SASAdapter extends Observable implements ISASObject
         cfg.ld = new MR_LD_CONFIG[ldList.size()];
         for (int i = 0; i < cfg.ld.length; i++)
         {
-            cfg.ld[i] = copyConfig(((SASLogicalDrive)ldList.get(i)).getInformation().ldConfig);
+            cfg.ld[i] = (MR_LD_CONFIG)copy(((SASLogicalDrive)ldList.get(i)).getInformation().ldConfig);
         }
         cfg.spare = isForeign ? new MR_SPARE[0] : readSpareInfo();
         cfg.arrayCount = (short)cfg.array.length;
@@ -1691,29 +1639,26 @@ public class SASAdapter extends Observable implements ISASObject
         }
         for (int i = 0; i < drives.size(); i++)
         {
-            MR_SPARE spare = drive(i).spare;
+            SASPhysicalDrive pd = (SASPhysicalDrive)drives.get(i);
+            MR_SPARE spare = pd.spare;
             if (spare == null || spare.spareType_MR_SPARE1.isDedicated == 0)
             {
                 continue;
             }
-            ArrayList left = new ArrayList();
+            int left = 0;
             for (int a = 0; a < spare.arrayCount; a++)
             {
                 if (spare.arrayRef[a] != array.arrayRef)
                 {
-                    left.add(new Integer(spare.arrayRef[a]));
+                    spare.arrayRef[left++] = spare.arrayRef[a];
                 }
             }
-            spare.arrayCount = (byte)left.size();
-            spare.arrayRef = new short[left.size()];
-            for (int a = 0; a < left.size(); a++)
+            spare.arrayCount = (byte)left;
+            spare.arrayRef = Arrays.copyOf(spare.arrayRef, left);
+            if (left == 0)
             {
-                spare.arrayRef[a] = ((Integer)left.get(a)).shortValue();
-            }
-            if (left.isEmpty())
-            {
-                drive(i).spare = null;
-                drive(i).state = UNCONF_GOOD;
+                pd.spare = null;
+                pd.state = UNCONF_GOOD;
             }
         }
     }
@@ -2050,6 +1995,16 @@ public class SASAdapter extends Observable implements ISASObject
         return null;
     }
 
+    /**
+     * Returns the array a configuration to add names: one of its new arrays (by provisional
+     * reference), else an existing one, or null.
+     */
+    private SASArray requestedArray(HashMap newArrays, short arrayRef)
+    {
+        SASArray array = (SASArray)newArrays.get(new Short(arrayRef));
+        return array != null ? array : array(arrayRef);
+    }
+
     private SASArray arrayOf(SASPhysicalDrive pd)
     {
         for (int i = 0; i < arrays.size(); i++)
@@ -2083,9 +2038,10 @@ public class SASAdapter extends Observable implements ISASObject
         ArrayList list = new ArrayList();
         for (int i = 0; i < drives.size(); i++)
         {
-            if (drive(i).state == ONLINE && arrayOf(drive(i)) != null)
+            SASPhysicalDrive pd = (SASPhysicalDrive)drives.get(i);
+            if (pd.state == ONLINE && arrayOf(pd) != null)
             {
-                list.add(drive(i));
+                list.add(pd);
             }
         }
         return list;
@@ -2143,8 +2099,7 @@ public class SASAdapter extends Observable implements ISASObject
         for (int i = 0; i < arrays.size(); i++)
         {
             SASArray array = (SASArray)arrays.get(i);
-            ArrayList members = new ArrayList(Arrays.asList(array.getPhysicalDriveList()));
-            members.add(pd);
+            ArrayList members = membersWith(array, pd);
             if (members.size() <= array.rows.length && pd.getSize() >= array.blocksPerDrive && sameTypes(members))
             {
                 return array;
@@ -2171,6 +2126,17 @@ public class SASAdapter extends Observable implements ISASObject
         {
             throw new VKOperationFailedException(VKOperationFailedException.MFI_STAT_PD_TYPE_WRONG);
         }
+    }
+
+    /**
+     * Returns the drives of the array with the drive added, the members the drive-type rule
+     * checks when the drive joins the array or becomes its dedicated hot spare.
+     */
+    private static ArrayList membersWith(SASArray array, SASPhysicalDrive pd)
+    {
+        ArrayList members = new ArrayList(Arrays.asList(array.getPhysicalDriveList()));
+        members.add(pd);
+        return members;
     }
 
     /**
@@ -2238,22 +2204,21 @@ public class SASAdapter extends Observable implements ISASObject
     }
 
     /**
-     * Returns the first block of the first free place of numBlocks blocks on the array, or -1.
+     * Returns whether the numBlocks blocks from startBlock lie on the array and no virtual disk of
+     * the list uses any of them.
      */
-    private static long freeSpace(SASArray array, long numBlocks, ArrayList ldList)
+    private static boolean isFree(SASArray array, long startBlock, long numBlocks, ArrayList ldList)
     {
         ArrayList used = segments(array, ldList);
-        long start = 0;
         for (int i = 0; i < used.size(); i++)
         {
             long[] segment = (long[])used.get(i);
-            if (segment[0] - start >= numBlocks)
+            if (startBlock < segment[0] + segment[1] && segment[0] < startBlock + numBlocks)
             {
-                return start;
+                return false;
             }
-            start = Math.max(start, segment[0] + segment[1]);
         }
-        return array.blocksPerDrive - start >= numBlocks ? start : -1;
+        return startBlock >= 0 && startBlock + numBlocks <= array.blocksPerDrive;
     }
 
     /**
@@ -2358,15 +2323,6 @@ public class SASAdapter extends Observable implements ISASObject
         return spans > 1 ? prl + "0" : "" + prl;
     }
 
-    private static MR_PROGRESS copyProgress(MR_PROGRESS from)
-    {
-        MR_PROGRESS copy = new MR_PROGRESS();
-        copy.progress = from.progress;
-        copy.elapsedSecs = from.elapsedSecs;
-        copy.EstimatedSecs = from.EstimatedSecs;
-        return copy;
-    }
-
     private static MR_LD_PROGRESS newProgress()
     {
         MR_LD_PROGRESS progress = new MR_LD_PROGRESS();
@@ -2378,68 +2334,58 @@ public class SASAdapter extends Observable implements ISASObject
         return progress;
     }
 
-    private static MR_SPARE copySpare(MR_SPARE from)
+    /**
+     * Returns a deep copy of a StoreLib holder or an array: every public field copied, the
+     * holders and arrays in it copied in turn.
+     */
+    private static Object copy(Object from)
     {
-        MR_SPARE copy = new MR_SPARE();
-        copy.ref.deviceId = from.ref.deviceId;
-        copy.spareType_MR_SPARE1.isDedicated = from.spareType_MR_SPARE1.isDedicated;
-        copy.spareType_MR_SPARE1.isEnclAffinity = from.spareType_MR_SPARE1.isEnclAffinity;
-        copy.arrayCount = from.arrayCount;
-        copy.arrayRef = new short[from.arrayCount];
-        System.arraycopy(from.arrayRef, 0, copy.arrayRef, 0, from.arrayCount);
-        return copy;
-    }
-
-    private static MR_LD_CONFIG copyConfig(MR_LD_CONFIG from)
-    {
-        MR_LD_CONFIG copy = new MR_LD_CONFIG();
-        copy.properties = new MR_LD_PROPERTIES();
-        copy.properties.accessPolicy = from.properties.accessPolicy;
-        copy.properties.diskCachePolicy = from.properties.diskCachePolicy;
-        copy.properties.ldRef.targetId = from.properties.ldRef.targetId;
-        copy.properties.name = (byte[])from.properties.name.clone();
-        copy.properties.readPolicy = from.properties.readPolicy;
-        copy.properties.writePolicy = from.properties.writePolicy;
-        copy.properties.ioPolicy = from.properties.ioPolicy;
-        copy.params = new MR_LD_PARAMETERS();
-        copy.params.PRL = from.params.PRL;
-        copy.params.SRL = from.params.SRL;
-        copy.params.numDrives = from.params.numDrives;
-        copy.params.state = from.params.state;
-        copy.params.stripeSize = from.params.stripeSize;
-        copy.params.spanDepth = from.params.spanDepth;
-        copy.params.initState = from.params.initState;
-        copy.span = new MR_SPAN[from.span.length];
-        for (int s = 0; s < copy.span.length; s++)
+        if (from == null || !from.getClass().isArray() && from.getClass().getPackage() != MR_SPAN.class.getPackage())
         {
-            copy.span[s] = new MR_SPAN();
-            copy.span[s].arrayRef = from.span[s].arrayRef;
-            copy.span[s].startBlock = from.span[s].startBlock;
-            copy.span[s].numBlocks = from.span[s].numBlocks;
+            return from;
         }
-        return copy;
+        try
+        {
+            if (from.getClass().isArray())
+            {
+                Object to = Array.newInstance(from.getClass().getComponentType(), Array.getLength(from));
+                for (int i = 0; i < Array.getLength(from); i++)
+                {
+                    Array.set(to, i, copy(Array.get(from, i)));
+                }
+                return to;
+            }
+            Object to = from.getClass().newInstance();
+            Field[] fields = from.getClass().getFields();
+            for (int i = 0; i < fields.length; i++)
+            {
+                fields[i].set(to, copy(fields[i].get(from)));
+            }
+            return to;
+        }
+        catch (ReflectiveOperationException ex)
+        {
+            throw new IllegalStateException(ex);
+        }
     }
 
     /**
-     * Returns a new virtual disk made from a copy of the configuration: the given target ID and
-     * spans (numBlocks on each drive of each array, from the given first blocks), its size and
-     * state from them.
+     * Returns a new virtual disk made from a copy of the configuration: the given target ID, its
+     * spans on the given arrays (from the configuration's span startBlock and numBlocks), its size
+     * and state from them.
      */
-    private SASLogicalDrive newLogicalDrive(MR_LD_CONFIG config, int target, SASArray[] spans, long[] starts, long numBlocks)
+    private SASLogicalDrive newLogicalDrive(MR_LD_CONFIG config, int target, SASArray[] spans)
     {
         MR_LD_INFO ldInfo = new MR_LD_INFO();
-        ldInfo.ldConfig = copyConfig(config);
+        ldInfo.ldConfig = (MR_LD_CONFIG)copy(config);
         ldInfo.ldConfig.properties.ldRef.targetId = (char)target;
         ldInfo.ldConfig.params.spanDepth = (byte)spans.length;
         ldInfo.ldConfig.params.numDrives = (byte)spans[0].rows.length;
-        ldInfo.ldConfig.span = new MR_SPAN[spans.length];
+        ldInfo.ldConfig.span = Arrays.copyOf(ldInfo.ldConfig.span, spans.length);
         for (int s = 0; s < spans.length; s++)
         {
-            ldInfo.ldConfig.span[s] = new MR_SPAN();
             ldInfo.ldConfig.span[s].arrayRef = spans[s].arrayRef;
-            ldInfo.ldConfig.span[s].startBlock = starts[s];
-            ldInfo.ldConfig.span[s].numBlocks = numBlocks;
-            ldInfo.size += dataBlocks(config.params.PRL, spans[s].rows.length, numBlocks);
+            ldInfo.size += dataBlocks(config.params.PRL, spans[s].rows.length, ldInfo.ldConfig.span[s].numBlocks);
         }
         ldInfo.progInfo = newProgress();
         SASLogicalDrive ld = new SASLogicalDrive(this, ldInfo, spans);
@@ -2448,10 +2394,10 @@ public class SASAdapter extends Observable implements ISASObject
     }
 
     /**
-     * Returns the configuration of a starting RAID 1 virtual disk: 64 KB stripes, adaptive read
-     * ahead, write back, direct IO.
+     * Returns the configuration of a starting RAID 1 virtual disk of numBlocks blocks per drive from
+     * the first block: 64 KB stripes, adaptive read ahead, write back, direct IO.
      */
-    private static MR_LD_CONFIG startingConfig(String name)
+    private static MR_LD_CONFIG startingConfig(String name, long numBlocks)
     {
         MR_LD_CONFIG config = new MR_LD_CONFIG();
         config.properties = new MR_LD_PROPERTIES();
@@ -2461,7 +2407,8 @@ public class SASAdapter extends Observable implements ISASObject
         config.params = new MR_LD_PARAMETERS();
         config.params.PRL = 1;
         config.params.stripeSize = 7;
-        config.span = new MR_SPAN[0];
+        config.span = new MR_SPAN[] {new MR_SPAN()};
+        config.span[0].numBlocks = numBlocks;
         return config;
     }
 
@@ -2474,10 +2421,11 @@ public class SASAdapter extends Observable implements ISASObject
         ArrayList nodes = new ArrayList();
         for (int i = 0; i < drives.size(); i++)
         {
-            if (drive(i).getInformation().enclDeviceId == enclosure)
+            SASPhysicalDrive pd = (SASPhysicalDrive)drives.get(i);
+            if (pd.getInformation().enclDeviceId == enclosure)
             {
                 SL_TOPOLOGY_END_DEVICE_NODE_T node = new SL_TOPOLOGY_END_DEVICE_NODE_T();
-                node.DeviceId = drive(i).getDeviceId();
+                node.DeviceId = pd.getDeviceId();
                 nodes.add(node);
             }
         }

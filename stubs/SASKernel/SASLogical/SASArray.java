@@ -9,7 +9,6 @@ package SASKernel.SASLogical;
 import RennoRel.VKObjectNotPresentException;
 
 import SASKernel.ISASObject;
-import SASKernel.LibraryAPI.StoreLib.MR_SPAN;
 import SASKernel.SASAdapter.SASAdapter;
 import SASKernel.SASPhysical.SASPhysicalDrive;
 
@@ -95,12 +94,11 @@ public class SASArray extends Observable implements ISASObject
             for (int i = 0; i < lds.size(); i++)
             {
                 SASLogicalDrive ld = (SASLogicalDrive)lds.get(i);
-                MR_SPAN[] spans = ld.getInformation().ldConfig.span;
-                for (int s = 0; s < ld.getArrayCount(); s++)
+                for (int s = 0; s < ld.arrays.length; s++)
                 {
-                    if (ld.getArrayList()[s] == this)
+                    if (ld.arrays[s] == this)
                     {
-                        used += spans[s].numBlocks;
+                        used += ld.getInformation().ldConfig.span[s].numBlocks;
                     }
                 }
             }

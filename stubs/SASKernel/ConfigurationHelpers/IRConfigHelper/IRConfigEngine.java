@@ -74,7 +74,7 @@ public class IRConfigEngine extends BaseConfigEngine {
      * @return true when a primary disk of the planned RAID 1 is chosen
      */
     public boolean isPrimaryDiskSelected() {
-        return primary != null && find(getEligiblePrimaryDisks(), primary.getDeviceId()) != null;
+        return primary != null && findDrive(getEligiblePrimaryDisks(), primary.getDeviceId()) != null;
     }
 
     /**
@@ -89,7 +89,7 @@ public class IRConfigEngine extends BaseConfigEngine {
         if (getMirror() == null) {
             throw new ConfigurationNotAllowedException("No new RAID 1 virtual disk is planned");
         }
-        SASPhysicalDrive pd = find(getEligiblePrimaryDisks(), deviceId);
+        SASPhysicalDrive pd = findDrive(getEligiblePrimaryDisks(), deviceId);
         if (pd == null) {
             throw new IlligalConfigOperationException("Drive " + deviceId + " cannot be the primary disk");
         }
@@ -138,15 +138,6 @@ public class IRConfigEngine extends BaseConfigEngine {
         ArrayList lds = getNewlyCreatedLDs();
         if (lds.size() > 0 && ((LDData) lds.get(0)).getGUIRAIDLavel() == 1) {
             return (LDData) lds.get(0);
-        }
-        return null;
-    }
-
-    private static SASPhysicalDrive find(ArrayList drives, short deviceId) {
-        for (int i = 0; i < drives.size(); i++) {
-            if (((SASPhysicalDrive) drives.get(i)).getDeviceId() == deviceId) {
-                return (SASPhysicalDrive) drives.get(i);
-            }
         }
         return null;
     }
