@@ -1,6 +1,7 @@
 package GUI;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
 import java.awt.GridLayout;
@@ -48,7 +49,7 @@ public class GraphicalViewColorCodes extends JPanel
 			this.color = color;
 		}
 
-		public void paintIcon(java.awt.Component c, Graphics g, int x, int y)
+		public void paintIcon(Component c, Graphics g, int x, int y)
 		{
 			g.setColor(color);
 			g.fillRect(x, y, getIconWidth(), getIconHeight());

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -27,7 +28,7 @@ public class LogXMLParser
      */
     public LogXMLParser(String xml) throws Exception
     {
-        javax.xml.parsers.DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+        DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
         builder.setErrorHandler(new ErrorHandler() {
             public void warning(SAXParseException e) {}
             public void error(SAXParseException e) throws SAXParseException { throw e; }

@@ -1,5 +1,7 @@
 package Utils;
 
+import Wizard.ConfigWizard.GUIData;
+
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.event.ItemEvent;
@@ -74,8 +76,7 @@ public class GUIUtils {
 
     /**
      * Selects the first item of the combo box that stands for the given value. The items are the
-     * wizards' GUIData entries, whose public int field flag holds the value; it is read by
-     * reflection, since each wizard package has its own GUIData class. The selection is left
+     * configuration wizard's GUIData entries, whose flag holds the value. The selection is left
      * unchanged when no item holds the value.
      *
      * @param combo the combo box holding GUIData items
@@ -84,13 +85,9 @@ public class GUIUtils {
     public static void setDefaultValueToJComboBoxFromGUIData(JComboBox combo, int value) {
         for (int i = 0; i < combo.getItemCount(); i++) {
             Object item = combo.getItemAt(i);
-            try {
-                if (item.getClass().getField("flag").getInt(item) == value) {
-                    combo.setSelectedIndex(i);
-                    return;
-                }
-            } catch (Exception ex) {
-                // an item without an int field flag stands for no value
+            if (item instanceof GUIData && ((GUIData) item).flag == value) {
+                combo.setSelectedIndex(i);
+                return;
             }
         }
     }

@@ -1,10 +1,8 @@
 package Wizard.ConfigWizard;
 
-import SASKernel.ConfigurationHelpers.ArrayHoleData;
 import SASKernel.ConfigurationHelpers.AssistedConfigEngine;
 import SASKernel.ConfigurationHelpers.AssistedConfigRAIDLevelAndSizeInfo;
 import SASKernel.ConfigurationHelpers.ConfigEngine;
-import SASKernel.ConfigurationHelpers.LDData;
 
 import Utils.CustomMsgBox;
 import Utils.HelpContextResourse;
@@ -16,7 +14,6 @@ import java.util.ArrayList;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
-import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
 /**
@@ -60,7 +57,10 @@ public class AutoConfigWizardDialog extends BaseConfigWizardDialog
                 "No configuration possible for the given parameters !"));
             ex.printStackTrace();
         }
-        refreshSummary();
+        summaryTree.setModel(new DefaultTreeModel(
+            populateNewLDTree(Resource.getString("NEWLDCREATED_TEXT", "New Virtual Disk"))));
+        expandTree(summaryTree);
+        nextButton.setEnabled(engine.getNewlyCreatedLDs().size() > 0);
         show();
     }
 
@@ -84,25 +84,6 @@ public class AutoConfigWizardDialog extends BaseConfigWizardDialog
             info.setSelectedSizeInMB(info.getMaxSizeInMB());
             assisted.createLogicalDrives(info);
         }
-    }
-
-    private void refreshSummary()
-    {
-        DefaultMutableTreeNode root = new DefaultMutableTreeNode(
-            new GUIData(Resource.getString("NEWLDCREATED_TEXT", "New Virtual Disk"), 0));
-        ArrayList newLDs = engine.getNewlyCreatedLDs();
-        for (int i = 0; i < newLDs.size(); i++)
-        {
-            LDData ldNew = (LDData) newLDs.get(i);
-            DefaultMutableTreeNode ldNd = new DefaultMutableTreeNode(new GUIData(ldNew, 3));
-            ArrayList holeList = ldNew.constituentArrayHoles();
-            for (int j = 0; j < holeList.size(); j++)
-                ldNd.add(populateArrayNode(((ArrayHoleData) holeList.get(j)).getArrayData()));
-            root.add(ldNd);
-        }
-        summaryTree.setModel(new DefaultTreeModel(root));
-        expandTree(summaryTree);
-        nextButton.setEnabled(newLDs.size() > 0);
     }
 
     /**

@@ -1,6 +1,7 @@
 package Wizard.ConfigWizard;
 
 import SASKernel.ConfigurationHelpers.ArrayData;
+import SASKernel.ConfigurationHelpers.ArrayHoleData;
 import SASKernel.ConfigurationHelpers.BaseConfigEngine;
 import SASKernel.ConfigurationHelpers.LDData;
 import SASKernel.ConfigurationHelpers.SpareData;
@@ -97,5 +98,28 @@ public abstract class BaseConfigWizardDialog extends BaseWizardDialog
         for (int i = 0; i < drives.size(); i++)
             node.add(new DefaultMutableTreeNode(new GUIData(drives.get(i), 0)));
         return node;
+    }
+
+    /**
+     * Builds the tree of the plan's new virtual disks: a root with the given text and one node per
+     * new virtual disk (flag 3), with the arrays it uses below it.
+     *
+     * @param rootText the text of the root node
+     * @return the root node
+     */
+    protected DefaultMutableTreeNode populateNewLDTree(String rootText)
+    {
+        DefaultMutableTreeNode root = new DefaultMutableTreeNode(new GUIData(rootText, 0));
+        ArrayList newLDs = engine.getNewlyCreatedLDs();
+        for (int i = 0; i < newLDs.size(); i++)
+        {
+            LDData ldNew = (LDData) newLDs.get(i);
+            DefaultMutableTreeNode ldNd = new DefaultMutableTreeNode(new GUIData(ldNew, 3));
+            ArrayList holeList = ldNew.constituentArrayHoles();
+            for (int j = 0; j < holeList.size(); j++)
+                ldNd.add(populateArrayNode(((ArrayHoleData) holeList.get(j)).getArrayData()));
+            root.add(ldNd);
+        }
+        return root;
     }
 }

@@ -382,9 +382,7 @@ public class VirtualDiskCreationDialog extends BaseConfigWizardDialog
         long mb = (long) Double.parseDouble(sizeText.getValue() + "");
         int wrPolicy = ((GUIData) writePolicy.getSelectedItem()).flag;
         // as in guided mode: plain write back only with a battery and the box cleared
-        if (wrPolicy == 1 && !bbucheck.isSelected() && bbuPresent)
-            wrPolicy = 1;
-        else if (wrPolicy != 0)
+        if (wrPolicy == 1 && (bbucheck.isSelected() || !bbuPresent))
             wrPolicy = 17;
         try
         {
@@ -420,19 +418,8 @@ public class VirtualDiskCreationDialog extends BaseConfigWizardDialog
      */
     private void refreshLDSummary()
     {
-        DefaultMutableTreeNode root = new DefaultMutableTreeNode(new GUIData(Resource.getString("NEWLD_TEXT", "New Virtual Disks"), 0));
-        ArrayList newLDs = engine.getNewlyCreatedLDs();
-        for (int i = 0; i < newLDs.size(); i++)
-        {
-            LDData ldNew = (LDData) newLDs.get(i);
-            DefaultMutableTreeNode ldNd = new DefaultMutableTreeNode(new GUIData(ldNew, 3));
-            ArrayList holeList = ldNew.constituentArrayHoles();
-            for (int j = 0; j < holeList.size(); j++)
-                ldNd.add(populateArrayNode(((ArrayHoleData) holeList.get(j)).getArrayData()));
-            root.add(ldNd);
-        }
-        ldTreeView.setModel(new DefaultTreeModel(root));
-        nextButton.setEnabled(newLDs.size() > 0);
+        ldTreeView.setModel(new DefaultTreeModel(populateNewLDTree(Resource.getString("NEWLD_TEXT", "New Virtual Disks"))));
+        nextButton.setEnabled(engine.getNewlyCreatedLDs().size() > 0);
         expandTree(ldTreeView);
     }
 
