@@ -39,6 +39,9 @@ public class DeviceTree extends JTree
 		ToolTipManager.sharedInstance().registerComponent(this);
 		for(int i = 0; i < getRowCount(); i++)
 			expandRow(i);
+		// The server is the default selection, which the tab's detail panel shows until another
+		// node is selected.
+		setSelectionRow(0);
 		addTreeSelectionListener(MainFrame.allNodeListener);
 	}
 

@@ -112,6 +112,12 @@ class MainFrameTreeTest {
 
     @Test
     void selectingANodeShowsItsDetailPanel() throws Exception {
+        onEdt(() -> {
+            tabs(frame).setSelectedIndex(1);
+            return null;
+        });
+        // a tree shows its server until another node is selected
+        assertTrue(onEdt(() -> frame.getCurrentPanel() instanceof ServerDetailPanel && frame.getCurrentPanel().isShowing()));
         select(frame, 0, ServerObjectHelper.class, null);
         assertTrue(onEdt(() -> frame.getCurrentPanel() instanceof ServerDetailPanel));
         DeviceTreeNode enclosure = select(frame, 0, EnclosureHelper.class, null);
