@@ -1,8 +1,9 @@
 package GUI;
 
 import static GUI.GuiTestSupport.*;
-import static Wizard.WizardTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
+
+import GUIHelper.AdapterHelper;
 
 import SASKernel.LibraryAPI.StoreLib.MR_CONFIG_DATA;
 import SASKernel.LibraryAPI.StoreLib.MR_CTRL_PROP;
@@ -15,13 +16,13 @@ import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -36,23 +37,9 @@ class AdapterDetailPanelTest {
     @TempDir
     Path dir;
 
-    @BeforeEach
-    void setUp() throws Exception {
-        System.setProperty("stub.taskSeconds", "30");
-    }
-
     @AfterEach
     void tearDown() throws Exception {
-        System.clearProperty("stub.osDrive");
         closeAll();
-    }
-
-    @Test
-    void clearConfigurationAsksThenClears() throws Exception {
-        frame = openMainFrame((byte) 0);
-        openFromMenu(frame, 1, "Clear Configuration");
-        assertTrue(answer("Confirm", "Yes").startsWith("Clearing the configuration will destroy virtual disks"));
-        waitForDisks(frame, 0);
     }
 
     @Test
@@ -77,7 +64,7 @@ class AdapterDetailPanelTest {
         assertEquals("Add configuration failed", answer("OK"));
 
         openFromMenu(frame, 1, "Clear Configuration");
-        answer("Confirm", "Yes");
+        assertTrue(answer("Confirm", "Yes").startsWith("Clearing the configuration will destroy virtual disks"));
         waitForDisks(frame, 0);
         openFromMenu(frame, 1, "Add Configuration from file");
         chooseFile(file);
@@ -108,10 +95,14 @@ class AdapterDetailPanelTest {
 
     @Test
     void controllerOperationsChangeTheController() throws Exception {
+        // the patrol read must still run when it is stopped
+        System.setProperty("stub.taskSeconds", "30");
         frame = openMainFrame((byte) 0);
-        SASAdapter adapter = (SASAdapter) selectAdapter(frame, 1).getDeviceObject();
+        AdapterHelper helper = selectAdapter(frame, 1);
+        SASAdapter adapter = (SASAdapter) helper.getDeviceObject();
         pick("Silence Alarm");
         press(frame.getCurrentPanel(), "Go");
+        assertFalse(onEdt(() -> names(helper).contains("Silence Alarm")));
         pick("Disable Alarm");
         press(frame.getCurrentPanel(), "Go");
         assertEquals(0, properties(adapter).getalarmEnable());
@@ -135,6 +126,8 @@ class AdapterDetailPanelTest {
         press(frame.getCurrentPanel(), "Go");
         answer("Yes");
         assertEquals(55, properties(adapter).getrebuildRate());
+        waitFor("the new rate in the Properties tab", () -> find(find(frame.getCurrentPanel(), PropertyViewPanel.class, p -> true),
+                JLabel.class, l -> "55".equals(l.getText())) != null);
 
         pick("Schedule Consistency Check");
         press(frame.getCurrentPanel(), "Run every");

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import GUIHelper.LogicalDriveHelper;
 import GUIHelper.OperationProgressBar;
-import GUIHelper.ProgressInfo;
 
 import SASKernel.Operations.OperationDetails;
 
@@ -21,6 +20,7 @@ class GroupOperationsTest {
 
     @BeforeEach
     void setUp() throws Exception {
+        System.setProperty("stub.taskSeconds", "3");
         frame = openMainFrame((byte) 0);
     }
 
@@ -36,12 +36,7 @@ class GroupOperationsTest {
 
     /** The operation code of the task running on the disk, or 0. */
     private int task() {
-        try {
-            ProgressInfo p = disk().getProgressInfo();
-            return p == null ? 0 : p.opCode;
-        } catch (Exception none) {
-            return 0;
-        }
+        return GuiTestSupport.task(disk());
     }
 
     private static boolean hasBar(Dialog d) {

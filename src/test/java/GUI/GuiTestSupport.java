@@ -2,6 +2,14 @@ package GUI;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import GUIHelper.AdapterHelper;
+import GUIHelper.GUIHelperInterface;
+import GUIHelper.LogicalDriveHelper;
+import GUIHelper.PhysicalDriveHelper;
+
+import SASKernel.LibraryAPI.StoreLib.MR_CONFIG_DATA;
+import SASKernel.Operations.OperationDetails;
+import SASKernel.SASAdapter.SASAdapter;
 import SASKernel.SASKernel_2;
 import SASKernel.SASServer;
 
@@ -16,19 +24,22 @@ import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
- * What the GUI tests share: logging in through the stand-in kernel and opening the main window
- * as the login dialog does, finding and selecting tree nodes, clicking menus, answering modal
- * dialogs from the test thread, and waiting for the Swing thread.
+ * What the GUI and wizard tests share: logging in through the stand-in kernel and opening the
+ * main window as the login dialog does, finding and selecting tree nodes, clicking menus and
+ * buttons, answering modal dialogs and finding windows from the test thread, and waiting for the
+ * Swing thread.
  */
 public final class GuiTestSupport {
 
@@ -60,8 +71,9 @@ public final class GuiTestSupport {
     }
 
     /**
-     * Ends the session as closing the main window does (log out, destroy the kernel) and disposes
-     * every window still open, so that the next test starts clean.
+     * Ends the session as closing the main window does (log out, destroy the kernel), disposes
+     * every window still open and clears the stand-in settings a test may set (stub.taskSeconds,
+     * stub.osDrive), so that the next test starts clean.
      */
     public static void closeAll() throws Exception {
         onEdt(() -> {
@@ -78,6 +90,8 @@ public final class GuiTestSupport {
             }
             return null;
         });
+        System.clearProperty("stub.taskSeconds");
+        System.clearProperty("stub.osDrive");
     }
 
     /** Runs the call on the Swing thread (at once when already there) and returns its result. */
@@ -131,6 +145,13 @@ public final class GuiTestSupport {
         return null;
     }
 
+    /** Returns every component below the container of the type, in layout order. */
+    public static <T> List<T> all(Component c, Class<T> type) {
+        List<T> all = new ArrayList<>();
+        find(c, type, x -> !all.add(x));
+        return all;
+    }
+
     /** Returns the button (or menu item, check box, radio button) with the text, or null. */
     public static AbstractButton button(Component c, String text) {
         return find(c, AbstractButton.class, b -> text.equals(b.getText()));
@@ -146,6 +167,25 @@ public final class GuiTestSupport {
     /** Clicks the button later on the Swing thread, so that a modal dialog it opens can be answered. */
     public static void clickLater(AbstractButton b) {
         SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** Presses the button as a user does and waits until the Swing thread is idle (or in a modal dialog it opened). */
+    public static void press(Component c, String text) throws Exception {
+        AbstractButton b = onEdt(() -> button(c, text));
+        if (b == null) {
+            throw new AssertionError("no button " + text);
+        }
+        clickLater(b);
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** Returns the texts of the combo box's items. */
+    public static List<String> items(JComboBox combo) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < combo.getItemCount(); i++) {
+            texts.add(combo.getItemAt(i).toString());
+        }
+        return texts;
     }
 
     /** Returns the main window's Physical (0) / Logical (1) tab pane. */
@@ -174,6 +214,12 @@ public final class GuiTestSupport {
         return null;
     }
 
+    /** The state text of the drive's node in the tree, or null when the tree does not show it. */
+    public static String treeState(DeviceTree tree, int id) {
+        DeviceTreeNode n = findNode(tree, PhysicalDriveHelper.class, "Physical Drive " + id + " ");
+        return n == null ? null : ((PhysicalDriveHelper) n.getObjectManager()).getState();
+    }
+
     /** Shows the tab (0 Physical, 1 Logical) and selects the first node of that kind there. */
     public static DeviceTreeNode select(MainFrame f, int tab, Class<?> helperType, String text) throws Exception {
         return onEdt(() -> {
@@ -185,22 +231,116 @@ public final class GuiTestSupport {
         });
     }
 
-    /** Returns the newest showing dialog that holds a component the predicate accepts. */
-    private static Dialog showingDialog(Predicate<Dialog> match) {
-        Window[] all = Window.getWindows();
-        for (int i = all.length - 1; i >= 0; i--) {
-            if (all[i] instanceof Dialog && all[i].isShowing() && match.test((Dialog) all[i])) {
-                return (Dialog) all[i];
+    /** Selects the controller of the type (1 RAID, 2 integrated RAID: the stand-in names them so) in the Physical tree. */
+    public static AdapterHelper selectAdapter(MainFrame f, int type) throws Exception {
+        return (AdapterHelper) select(f, 0, AdapterHelper.class, type == 2 ? "Integrated" : "SAS RAID").getObjectManager();
+    }
+
+    /** Selects the controller of the type and clicks the item of its Operations menu. */
+    public static SASAdapter openFromMenu(MainFrame f, int type, String item) throws Exception {
+        AdapterHelper helper = selectAdapter(f, type);
+        clickLater(onEdt(() -> menuItem(f, "Operations", item)));
+        return (SASAdapter) helper.getDeviceObject();
+    }
+
+    /** Reads the controller's configuration (config op 8). */
+    public static MR_CONFIG_DATA config(SASAdapter adapter) throws Exception {
+        return onEdt(() -> {
+            OperationDetails op = new OperationDetails(8, null);
+            adapter.fireConfigOperation(op);
+            return (MR_CONFIG_DATA) op.getParam();
+        });
+    }
+
+    /** Returns the virtual disks the Logical tree shows. */
+    public static List<String> logicalDisks(MainFrame f) throws Exception {
+        return onEdt(() -> {
+            List<String> disks = new ArrayList<>();
+            for (DeviceTreeNode n : nodes((DeviceTreeNode) f.getLogicalTree().getModel().getRoot())) {
+                if (n.getObjectManager() instanceof LogicalDriveHelper) {
+                    disks.add(n.getObjectManager().getText());
+                }
             }
+            return disks;
+        });
+    }
+
+    /** Waits until the Logical tree shows that many virtual disks and returns them. */
+    public static List<String> waitForDisks(MainFrame f, int count) throws Exception {
+        waitFor(count + " virtual disks", () -> logicalDisks(f).size() == count);
+        return logicalDisks(f);
+    }
+
+    /** The names of the operations the helper offers now. */
+    public static List<String> names(GUIHelperInterface helper) {
+        List<String> names = new ArrayList<>();
+        for (Object op : helper.getOperationList()) {
+            names.add(((OperationDetails) op).getName());
         }
-        return null;
+        return names;
+    }
+
+    /** The operation code of the task running on the object (its progress), or 0 when none runs. */
+    public static int task(GUIHelperInterface helper) {
+        try {
+            return helper.getProgressInfo().opCode;
+        } catch (Exception none) {
+            return 0;
+        }
+    }
+
+    /** Selects the rows of the window's tree (by index) whose text starts with one of the texts. */
+    public static void selectRows(Component w, int tree, String... starts) throws Exception {
+        onEdt(() -> {
+            JTree t = all(w, JTree.class).get(tree);
+            List<TreePath> paths = new ArrayList<>();
+            for (int i = 0; i < t.getRowCount(); i++) {
+                for (String s : starts) {
+                    if (t.getPathForRow(i).getLastPathComponent().toString().startsWith(s)) {
+                        paths.add(t.getPathForRow(i));
+                    }
+                }
+            }
+            t.setSelectionPaths(paths.toArray(new TreePath[0]));
+            return null;
+        });
+    }
+
+    /** Returns the texts of the rows of the window's tree (by index). */
+    public static List<String> rows(Component w, int tree) throws Exception {
+        return onEdt(() -> {
+            JTree t = all(w, JTree.class).get(tree);
+            List<String> texts = new ArrayList<>();
+            for (int i = 0; i < t.getRowCount(); i++) {
+                texts.add(t.getPathForRow(i).getLastPathComponent().toString());
+            }
+            return texts;
+        });
+    }
+
+    /** Waits for the newest showing window of the type that the predicate accepts and returns it. */
+    private static <T extends Window> T showing(String what, Class<T> type, Predicate<T> match) throws Exception {
+        List<T> found = new ArrayList<>();
+        waitFor(what, () -> {
+            Window[] all = Window.getWindows();
+            for (int i = all.length - 1; i >= 0; i--) {
+                if (type.isInstance(all[i]) && all[i].isShowing() && match.test(type.cast(all[i]))) {
+                    return found.add(type.cast(all[i]));
+                }
+            }
+            return false;
+        });
+        return found.get(0);
+    }
+
+    /** Waits for a showing window of the class and returns it. */
+    public static <T extends Window> T showing(Class<T> type) throws Exception {
+        return showing(type.getSimpleName(), type, w -> true);
     }
 
     /** Waits for the newest showing dialog with a button of the text and returns it. */
     public static Dialog dialogWith(String buttonText) throws Exception {
-        Dialog[] d = new Dialog[1];
-        waitFor("a dialog with " + buttonText, () -> (d[0] = showingDialog(x -> button(x, buttonText) != null)) != null);
-        return d[0];
+        return showing("a dialog with " + buttonText, Dialog.class, d -> button(d, buttonText) != null);
     }
 
     /**
@@ -221,10 +361,9 @@ public final class GuiTestSupport {
 
     /** Answers a showing file chooser with the file. */
     public static void chooseFile(File file) throws Exception {
-        Dialog[] d = new Dialog[1];
-        waitFor("a file chooser", () -> (d[0] = showingDialog(x -> find(x, JFileChooser.class, c -> true) != null)) != null);
+        Dialog d = showing("a file chooser", Dialog.class, x -> find(x, JFileChooser.class, c -> true) != null);
         onEdt(() -> {
-            JFileChooser chooser = find(d[0], JFileChooser.class, c -> true);
+            JFileChooser chooser = find(d, JFileChooser.class, c -> true);
             chooser.setSelectedFile(file);
             chooser.approveSelection();
             return null;

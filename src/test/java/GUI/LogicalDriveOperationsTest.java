@@ -4,16 +4,13 @@ import static GUI.GuiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import GUIHelper.LogicalDriveHelper;
-import GUIHelper.ProgressInfo;
 import GUIHelper.PropertyInfo;
 
-import SASKernel.Operations.OperationDetails;
-
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
@@ -39,8 +36,6 @@ class LogicalDriveOperationsTest {
     @AfterEach
     void tearDown() throws Exception {
         closeAll();
-        System.clearProperty("stub.taskSeconds");
-        System.clearProperty("stub.osDrive");
     }
 
     private LogicalDriveDetailPanel panel() {
@@ -54,10 +49,9 @@ class LogicalDriveOperationsTest {
     /** The names of the operations the Operations tab offers now. */
     private List<String> offered() throws Exception {
         return onEdt(() -> {
-            List<String> names = new ArrayList<>();
-            for (Object op : disk().getOperationList()) {
-                names.add(((OperationDetails) op).getName());
-                assertNotNull(button(panel(), ((OperationDetails) op).getName()));
+            List<String> names = names(disk());
+            for (String name : names) {
+                assertNotNull(button(panel(), name));
             }
             return names;
         });
@@ -74,7 +68,7 @@ class LogicalDriveOperationsTest {
 
     /** Presses Go later, so that the confirmations it shows can be answered. */
     private void go() throws Exception {
-        clickLater(onEdt(() -> button(panel(), "Go")));
+        press(panel(), "Go");
     }
 
     /** The value of the property the Properties tab shows. */
@@ -88,12 +82,7 @@ class LogicalDriveOperationsTest {
     }
 
     private int task() {
-        try {
-            ProgressInfo p = disk().getProgressInfo();
-            return p.opCode;
-        } catch (Exception none) {
-            return 0;
-        }
+        return GuiTestSupport.task(disk());
     }
 
     @Test
@@ -101,7 +90,7 @@ class LogicalDriveOperationsTest {
         start(null);
         onEdt(() -> {
             assertTrue(panel().isShowing());
-            assertNotNull(find(panel(), PropertyViewPanel.class, p -> true));
+            assertNotNull(find(find(panel(), PropertyViewPanel.class, p -> true), JLabel.class, l -> "Data".equals(l.getText())));
             assertNotNull(find(panel(), LogicalDriveGraphicalView.class, v -> true));
             assertNotNull(button(frame.getDynamicMenu(), "Reconstruction Wizard"));
             return null;

@@ -11,10 +11,8 @@ import SASKernel.SASServer;
 import Utils.GUIUtils;
 
 import java.awt.Dialog;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JLabel;
@@ -94,10 +92,8 @@ class MainFrameTest {
         assertTrue(onEdt(() -> find(about, JLabel.class, l -> String.valueOf(l.getText()).contains("Client Build : "
                 + VivaldiStartupDialog.VERSION_INFO)) != null));
         clickLater(button(about, "Server Info"));
-        Window[] info = new Window[1];
-        waitFor("the server info", () -> (info[0] = Arrays.stream(Window.getWindows())
-                .filter(w -> w instanceof VersionDetailsDialog && w.isShowing()).findFirst().orElse(null)) != null);
-        String versions = onEdt(() -> find(info[0], JTextArea.class, t -> true).getText());
+        VersionDetailsDialog info = showing(VersionDetailsDialog.class);
+        String versions = onEdt(() -> find(info, JTextArea.class, t -> true).getText());
         assertTrue(versions.contains("Kernel Version : " + ((SASKernel_2) MainFrame.server.parent()).getSASKernelVersion()));
         answer("OK");
         answer("OK");

@@ -37,22 +37,16 @@ import org.junit.jupiter.api.Test;
 class PhysicalDriveOperationsTest {
 
     private MainFrame frame;
-    private String taskSeconds;
 
     @BeforeEach
     void setUp() throws Exception {
-        taskSeconds = System.setProperty("stub.taskSeconds", "3");
+        System.setProperty("stub.taskSeconds", "3");
         frame = openMainFrame((byte) 0);
     }
 
     @AfterEach
     void tearDown() throws Exception {
         closeAll();
-        if (taskSeconds == null) {
-            System.clearProperty("stub.taskSeconds");
-        } else {
-            System.setProperty("stub.taskSeconds", taskSeconds);
-        }
     }
 
     /** The helper of the RAID controller's drive (helpers are rebuilt when drives come and go). */
@@ -71,12 +65,6 @@ class PhysicalDriveOperationsTest {
 
     private int state(int id) throws Exception {
         return onEdt(() -> pd(id).getStatus());
-    }
-
-    /** The state text of the drive's node in the tree, or null when the tree does not show it. */
-    private static String treeState(DeviceTree tree, int id) {
-        DeviceTreeNode n = findNode(tree, PhysicalDriveHelper.class, "Physical Drive " + id + " ");
-        return n == null ? null : ((PhysicalDriveHelper) n.getObjectManager()).getState();
     }
 
     /** Runs the operation on the drive through the kernel, to set up a state. */
@@ -99,17 +87,8 @@ class PhysicalDriveOperationsTest {
     }
 
     /** Presses Go of the panel's Operations tab (later, so that its dialogs can be answered). */
-    private void go(DetailPanel panel) throws Exception {
-        clickLater(onEdt(() -> button(panel, "Go")));
-    }
-
-    /** The names of the operations the helper offers now. */
-    private static List<String> names(PhysicalDriveHelper p) {
-        List<String> names = new ArrayList<>();
-        for (Object op : p.getOperationList()) {
-            names.add(((OperationDetails) op).getName());
-        }
-        return names;
+    private static void go(DetailPanel panel) throws Exception {
+        press(panel, "Go");
     }
 
     @Test
@@ -225,19 +204,15 @@ class PhysicalDriveOperationsTest {
         select(frame, 0, PhysicalDriveHelper.class, "Physical Drive 2 ");
         JMenu menu = frame.getDynamicMenu();
         waitFor("the drive's operations in the menu", () -> menu.isEnabled() && button(menu, "Prepare For Removal") != null);
-        clickLater(onEdt(() -> button(menu, "Make Dedicated Hotspare")));
+        press(menu, "Make Dedicated Hotspare");
         answer("OK");
         answer("With Affinity", "OK");
         waitFor("a dedicated spare", () -> pd(2).getState().contains("Dedicated Hot Spare (Affinity)"));
 
         // The integrated-RAID controller's global spare (10) needs no value: no dialog.
         AdapterHelper ir = frame.getServerHelper().getAdapterHelpers()[1];
-        onEdt(() -> {
-            frame.getPhysicalTree().setSelectionPath(new javax.swing.tree.TreePath(
-                    findNode(frame.getPhysicalTree(), PhysicalDriveHelper.class, "34732").getPath()));
-            return null;
-        });
-        clickLater(onEdt(() -> button(menu, "Make Global Hotspare")));
+        select(frame, 0, PhysicalDriveHelper.class, "34732");
+        press(menu, "Make Global Hotspare");
         waitFor("an integrated-RAID global spare", () -> pd(ir, 0).getStatus() == 2);
     }
 

@@ -1,7 +1,6 @@
 package Wizard.ConfigWizard;
 
 import static GUI.GuiTestSupport.*;
-import static Wizard.WizardTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import GUI.MainFrame;
@@ -10,7 +9,6 @@ import SASKernel.LibraryAPI.StoreLib.MR_LD_CONFIG;
 import SASKernel.LibraryAPI.StoreLib.MR_SPARE;
 import SASKernel.SASAdapter.SASAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -34,7 +32,6 @@ class ConfigWizardTest {
 
     @BeforeEach
     void setUp() throws Exception {
-        System.setProperty("stub.taskSeconds", "1");
         frame = openMainFrame((byte) 0);
     }
 
@@ -49,14 +46,6 @@ class ConfigWizardTest {
         press(mode, "Manual Configuration");
         press(mode, "Next >");
         return showing(ArraySelectionDialog.class);
-    }
-
-    private static List<String> items(JComboBox combo) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < combo.getItemCount(); i++) {
-            texts.add(combo.getItemAt(i).toString());
-        }
-        return texts;
     }
 
     @Test
@@ -128,8 +117,7 @@ class ConfigWizardTest {
         GuidedFinishDialog params = showing(GuidedFinishDialog.class);
         onEdt(() -> {
             VolumeParamPanel panel = find(params, VolumeParamPanel.class, p -> true);
-            List<JSpinner> spinners = new ArrayList<>();
-            find(panel, JSpinner.class, s -> !spinners.add(s));
+            List<JSpinner> spinners = all(panel, JSpinner.class);
             JSpinner percent = spinners.get(1);
             JSpinner size = spinners.get(2);
             double max = ((Number) ((SpinnerNumberModel) size.getModel()).getMaximum()).doubleValue();
@@ -200,12 +188,10 @@ class ConfigWizardTest {
         assertEquals(279808.0, ((Number) size.getValue()).doubleValue());
 
         // the controller holds 16 virtual disks: it has one, so the 16th new one is refused
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < 16; i++) {
             onEdt(() -> { size.setValue(((SpinnerNumberModel) size.getModel()).getMinimum()); return null; });
             press(vd, "Accept");
         }
-        onEdt(() -> { size.setValue(((SpinnerNumberModel) size.getModel()).getMinimum()); return null; });
-        press(vd, "Accept");
         assertEquals("Total number of Virtual Disks must not exceed 16", answer("OK"));
         assertEquals(15, rows(vd, 0).stream().filter(r -> r.startsWith("Virtual Disk")).count());
     }

@@ -1,7 +1,6 @@
 package Wizard.ForeignConfigWizard;
 
 import static GUI.GuiTestSupport.*;
-import static Wizard.WizardTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import GUI.MainFrame;
@@ -26,7 +25,6 @@ class ForeignConfigTest {
 
     @BeforeEach
     void setUp() throws Exception {
-        System.setProperty("stub.taskSeconds", "1");
         frame = openMainFrame((byte) 0);
     }
 

@@ -7,7 +7,6 @@ import GUI.DeviceTreeNode;
 import GUI.MainFrame;
 
 import GUIHelper.LogicalDriveHelper;
-import GUIHelper.PhysicalDriveHelper;
 
 import SASKernel.Operations.OperationDetails;
 import SASKernel.SASPhysical.SASPhysicalDrive;
@@ -20,7 +19,6 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTable;
-import javax.swing.JTree;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -43,13 +41,12 @@ class ReconWizardTest {
     @AfterEach
     void tearDown() throws Exception {
         closeAll();
-        System.clearProperty("stub.taskSeconds");
     }
 
     /** Selects the disk, picks Advanced Operations - Reconstruction Wizard and confirms the backup. */
     private ReconModeSelWizardDialog open() throws Exception {
         select(frame, 1, LogicalDriveHelper.class, null);
-        clickLater(onEdt(() -> button(frame.getDynamicMenu(), "Reconstruction Wizard")));
+        press(frame.getDynamicMenu(), "Reconstruction Wizard");
         answer("Confirm", "Yes");
         waitFor("the wizard", () -> BaseReconWizardDialog.reconModeWizardDialog != null
                 && BaseReconWizardDialog.reconModeWizardDialog.isShowing());
@@ -103,26 +100,14 @@ class ReconWizardTest {
     }
 
     /** The levels the last screen offers. */
-    private static List<Object> levels() throws Exception {
-        return onEdt(() -> {
-            List<Object> items = new ArrayList<>();
-            for (int i = 0; i < levelBox().getItemCount(); i++) {
-                items.add(levelBox().getItemAt(i));
-            }
-            return items;
-        });
+    private static List<String> levels() throws Exception {
+        return onEdt(() -> items(levelBox()));
     }
 
     /** The labels of the drives in the last screen's tree. */
     private static List<String> treeDrives() throws Exception {
-        return onEdt(() -> {
-            JTree tree = find(BaseReconWizardDialog.reconFinishWizardDialog, JTree.class, t -> true);
-            List<String> rows = new ArrayList<>();
-            for (int r = 1; r < tree.getRowCount(); r++) {
-                rows.add(tree.getPathForRow(r).getLastPathComponent().toString());
-            }
-            return rows;
-        });
+        List<String> rows = rows(BaseReconWizardDialog.reconFinishWizardDialog, 0);
+        return rows.subList(1, rows.size());
     }
 
     private LogicalDriveHelper disk() {
@@ -138,14 +123,7 @@ class ReconWizardTest {
             assertEquals(12, disk().getProgressInfo().opCode);
             return null;
         });
-        waitFor("the reconstruction to end", () -> {
-            try {
-                disk().getProgressInfo();
-                return false;
-            } catch (Exception noProgress) {
-                return true;
-            }
-        });
+        waitFor("the reconstruction to end", () -> task(disk()) == 0);
     }
 
     /** The disk's text and its drives' device IDs, as the logical tree shows them. */
@@ -162,12 +140,6 @@ class ReconWizardTest {
         });
     }
 
-    /** The state of the drive as the physical tree shows it. */
-    private String physicalTreeState(int id) throws Exception {
-        return onEdt(() -> ((PhysicalDriveHelper) findNode(frame.getPhysicalTree(), PhysicalDriveHelper.class,
-                "Physical Drive " + id + " :").getObjectManager()).getState());
-    }
-
     @Test
     void addingADriveReconstructsToALevelTheNewCountAllows() throws Exception {
         open();
@@ -177,7 +149,7 @@ class ReconWizardTest {
         assertTrue(treeDrives().get(2).startsWith("Physical Drive 2") && treeDrives().get(2).endsWith("(Selected)"));
         finish("RAID 5");
         assertTrue(logicalTree().matches("Virtual Disk 0 : .*RAID 5 : .* \\| 0 \\| 1 \\| 2"), logicalTree());
-        assertEquals("Online", physicalTreeState(2));
+        assertEquals("Online", onEdt(() -> treeState(frame.getPhysicalTree(), 2)));
     }
 
     @Test
@@ -198,7 +170,7 @@ class ReconWizardTest {
         assertTrue(onEdt(() -> BaseReconWizardDialog.reconFinishWizardDialog.raidSizeChange.isReconstParametersChanged()));
         finish("RAID 0");
         assertTrue(logicalTree().matches("Virtual Disk 0 : .*RAID 0 : .* \\| 1"), logicalTree());
-        assertEquals("Unconfigured & Good", physicalTreeState(0));
+        assertEquals("Unconfigured & Good", onEdt(() -> treeState(frame.getPhysicalTree(), 0)));
     }
 
     @Test
