@@ -514,7 +514,7 @@ public abstract class BaseConfigEngine {
      * @return the target ID the next planned virtual disk is to get (the controller gives the
      *         lowest free ones, in plan order)
      */
-    int nextTargetId() {
+    public int nextTargetId() {
         return freeTargetId(newLDs.size());
     }
 

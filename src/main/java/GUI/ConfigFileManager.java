@@ -7,7 +7,9 @@ import SASKernel.ConfigurationHelpers.ArrayHoleData;
 import SASKernel.ConfigurationHelpers.BaseConfigEngine;
 import SASKernel.ConfigurationHelpers.LDData;
 import SASKernel.LibraryAPI.StoreLib.MR_LD_CONFIG;
+import SASKernel.LibraryAPI.StoreLib.MR_LD_PROPERTIES;
 import SASKernel.LibraryAPI.StoreLib.MR_SPARE;
+import SASKernel.Operations.OperationDetails;
 import SASKernel.SASAdapter.SASAdapter;
 import SASKernel.SASLogical.SASArray;
 import SASKernel.SASLogical.SASLogicalDrive;
@@ -37,6 +39,7 @@ import javax.swing.JFileChooser;
  * array.3=2,3,4               the device IDs of an array's drives, in row order
  * lds=1                       the number of virtual disks
  * ld.0.arrays=3               the arrays the virtual disk spans
+ * ld.0.name=Data              its name
  * ld.0.level=5                GUI RAID code (0, 1, 5, 6, 17 = 1E, 64 + level when spanned)
  * ld.0.size=...               size in MB
  * ld.0.stripe / read / write / io / access / diskCache   its parameters and policies
@@ -46,7 +49,8 @@ import javax.swing.JFileChooser;
  * spare.0.affinity=0
  * </pre>
  * Adding plans the saved arrays (on the same drives, which must be unconfigured and good),
- * virtual disks and hot spares with the controller's configuration engine and writes them.
+ * virtual disks and hot spares with the controller's configuration engine and writes them, then
+ * gives each added virtual disk its saved name.
  */
 public class ConfigFileManager
 {
@@ -102,6 +106,7 @@ public class ConfigFileManager
             }
 
             int lds = Integer.parseInt(file.getProperty("lds"));
+            HashMap names = new HashMap();
             for (int i = 0; i < lds; i++)
             {
                 String key = "ld." + i + ".";
@@ -110,13 +115,14 @@ public class ConfigFileManager
                 for (int j = 0; j < spans.length; j++)
                     holes.add(new ArrayHoleData((ArrayData) arrays.get(spans[j]), 0));
                 LDData ld = new LDData(holes, Byte.parseByte(file.getProperty(key + "level")),
-                    Long.parseLong(file.getProperty(key + "size")), engine, (byte) i);
+                    Long.parseLong(file.getProperty(key + "size")), engine, (byte) engine.nextTargetId());
                 ld.setStripeSize(Byte.parseByte(file.getProperty(key + "stripe")));
                 ld.setInitState((byte) 0);
                 ld.setPolicy(Byte.parseByte(file.getProperty(key + "read")), Byte.parseByte(file.getProperty(key + "write")),
                     Byte.parseByte(file.getProperty(key + "io")), Byte.parseByte(file.getProperty(key + "access")),
                     Byte.parseByte(file.getProperty(key + "diskCache")));
                 engine.addNewLD(ld);
+                names.put(new Integer(ld.getLDID()), file.getProperty(key + "name"));
             }
 
             int spares = Integer.parseInt(file.getProperty("spares", "0"));
@@ -134,6 +140,18 @@ public class ConfigFileManager
                 engine.addNewHotSpare(pd, served, (char) Integer.parseInt(file.getProperty(key + "affinity", "0")));
             }
             engine.writeConfiguration();
+            // the added disks carry the target IDs planned for them
+            ArrayList added = ((SASAdapter) adapter.getDeviceObject()).getSASObjectsArrayList((short) 0x2000);
+            for (int i = 0; i < added.size(); i++)
+            {
+                SASLogicalDrive ld = (SASLogicalDrive) added.get(i);
+                String name = (String) names.get(new Integer(ld.getID()));
+                if (name == null)
+                    continue;
+                MR_LD_PROPERTIES prop = ld.getInformation().getldConfig().getproperties();
+                prop.setname(name.getBytes());
+                ld.fireOperation(new OperationDetails(2, prop));
+            }
             return true;
         }
         catch (Exception ex)
@@ -189,6 +207,7 @@ public class ConfigFileManager
                 if (spans.length > 1)
                     level += 64;
                 file.setProperty(key + "arrays", ldArrays);
+                file.setProperty(key + "name", ld.getName());
                 file.setProperty(key + "level", "" + level);
                 file.setProperty(key + "size", "" + KernelConstants.BLK2MB(ld.getSize()));
                 file.setProperty(key + "stripe", "" + config.getparams().getstripeSize());

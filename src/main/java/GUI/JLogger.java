@@ -72,6 +72,7 @@ public class JLogger extends JTable implements Observer
 		getColumnModel().getColumn(1).setPreferredWidth(100);
 		getColumnModel().getColumn(2).setPreferredWidth(160);
 		getColumnModel().getColumn(3).setPreferredWidth(700);
+		addLogMouseListener(this);
 	}
 
 	/**

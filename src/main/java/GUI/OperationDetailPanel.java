@@ -86,9 +86,6 @@ public class OperationDetailPanel extends JPanel
 	private static final int LD_PROPERTIES = 9;
 	private static final int LD_INIT = 10;
 
-	/** The longest virtual disk name, in characters. */
-	private static final int MAX_LD_NAME = 15;
-
 	private OperationDetails op;
 	private GUIHelperInterface helper;
 	private int form = NONE;
@@ -548,18 +545,7 @@ public class OperationDetailPanel extends JPanel
 		switch(form)
 		{
 			case FIRMWARE_FILE:
-				String path = fileField.getText().trim();
-				if(path.length() == 0)
-				{
-					new CustomMsgBox(Resource.getString("MSG_SELECT_FW_FILE", "Please select a firmware file !"));
-					return false;
-				}
-				if(!new File(path).isFile())
-				{
-					new CustomMsgBox(Resource.getString("MSG_FW_FILE_NOT_FOUND", "The firmware file does not exist : ") + path);
-					return false;
-				}
-				op.setParam(path);
+				op.setParam(fileField.getText());
 				return true;
 			case PATROL_READ:
 				ctrlProp.setpatrolReadMode((byte)((GUIData)patrolMode.getSelectedItem()).flag);
@@ -637,14 +623,8 @@ public class OperationDetailPanel extends JPanel
 				op.setParam(newSpare(true, selected));
 				return true;
 			case LD_PROPERTIES:
-				String name = ldName.getText().trim();
-				if(name.length() > MAX_LD_NAME)
-				{
-					new CustomMsgBox(Resource.getString("MSG_LDNAME_TOO_LONG", "The name can have at most 15 characters !"));
-					return false;
-				}
 				MR_LD_PROPERTIES prop = new MR_LD_PROPERTIES();
-				prop.setname(name.getBytes());
+				prop.setname(ldName.getText().trim().getBytes());
 				prop.setreadPolicy((byte)((GUIData)readPolicy.getSelectedItem()).flag);
 				int write = ((GUIData)writePolicy.getSelectedItem()).flag;
 				if(write == 1 && badBbuWriteThrough.isSelected())

@@ -73,6 +73,7 @@ class AdapterDetailPanelTest {
         assertEquals(0, cfg.getarray()[0].getpd_MR_ARRAY1()[0].getref().getdeviceId());
         assertEquals(1, cfg.getarray()[0].getpd_MR_ARRAY1()[1].getref().getdeviceId());
         assertEquals(7, cfg.getspare()[0].getref().getdeviceId());
+        assertEquals("Data", new String(cfg.getld()[0].getproperties().getname()));
     }
 
     /** Shows the controller's Operations tab and picks the operation. */

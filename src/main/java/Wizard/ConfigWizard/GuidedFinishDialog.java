@@ -689,6 +689,13 @@ public class GuidedFinishDialog extends BaseConfigWizardDialog {
         }
     }
 
+    /**
+     * The status line of this step is the one of its virtual disk panels.
+     */
+    public String getStatus() {
+        return volumePanels == null ? "" : volumePanels[0].getStatus();
+    }
+
     public String getHelpPage() {
         // Modes 1, 2 and 3 select the auto, manual and guided help pages. Any other mode gets the
         // default page.

@@ -386,7 +386,7 @@ public class VirtualDiskCreationDialog extends BaseConfigWizardDialog
             wrPolicy = 17;
         try
         {
-            LDData ldData = new LDData(holeData, (byte) level, mb, engine, (byte) engine.getNewlyCreatedLDs().size());
+            LDData ldData = new LDData(holeData, (byte) level, mb, engine, (byte) engine.nextTargetId());
             ldData.setStripeSize((byte) ((GUIData) stripeSize.getSelectedItem()).flag);
             ldData.setInitState((byte) ((GUIData) initState.getSelectedItem()).flag);
             ldData.setPolicy((byte) ((GUIData) readPolicy.getSelectedItem()).flag, (byte) wrPolicy,

@@ -307,6 +307,15 @@ public class BaseForeignConfigDialog extends VivaldiBaseDialog
                             arrayNode.add(pdNode);
                     }//for each drives in the array
 
+                    //Builds nodes for the remaining orphan drives; they are not added to the tree.
+                    for(int j=0 ; j<allForeignDrives.size() ;j++)
+                    {
+                             // These nodes are built but never added to any parent, so orphan
+                             // drives do not show in the tree.
+                             pdNode = new DefaultMutableTreeNode(new GUIData
+                                    (((SASPhysicalDrive)allForeignDrives.get(j)).getInformation().getref(), getPdType
+                                     (((SASPhysicalDrive)allForeignDrives.get(j)).getDeviceId(),PHDRIVE_NODE_ORPHAN)));
+                    }
                     // if array has any spare attached then show them
                     for(int s=0; s < cfgData.getsparesCount(); s++)
                     {
@@ -331,15 +340,6 @@ public class BaseForeignConfigDialog extends VivaldiBaseDialog
             //add this LD
             root.add(ldNode);
         }//for each logical drives
-
-        //Adds nodes for the remaining orphan drives, those no array of the configuration uses.
-        for(int j=0 ; j<allForeignDrives.size() ;j++)
-        {
-                 pdNode = new DefaultMutableTreeNode(new GUIData
-                        (((SASPhysicalDrive)allForeignDrives.get(j)).getInformation().getref(), getPdType
-                         (((SASPhysicalDrive)allForeignDrives.get(j)).getDeviceId(),PHDRIVE_NODE_ORPHAN)));
-                 root.add(pdNode);
-        }
 
         //add the global hot spares
         for(int s=0; s<cfgData.getsparesCount(); s++)

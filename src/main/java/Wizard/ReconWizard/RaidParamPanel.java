@@ -217,6 +217,26 @@ public class RaidParamPanel extends JPanel
             {
                 SASPhysicalDrive pd = pds[j];
                 ldNd = null;
+                // In mode 2, a member drive that is also in the selected list is skipped here,
+                // since the add-mode loop below appends it again.
+                if(BaseReconWizardDialog.currentMode == 2)
+                {
+                    boolean alreadyPresent = false;
+                    {
+                        ArrayList selectedPds = parent.reconDriveSelWizardDialog.getSelectedPhysicalDrives();
+                        for(int addedPd =0;addedPd<selectedPds.size();addedPd++)
+                        {
+                        SASPhysicalDrive newPd = (SASPhysicalDrive)selectedPds.get(addedPd);
+                            if(pd != null && pd.getDeviceId() == newPd.getDeviceId() )
+                            {
+                                alreadyPresent = true;
+                                break;
+                            }
+                        }
+                    }
+                    if(alreadyPresent) continue;
+
+                }
                 // In remove mode a member drive is flagged when its device ID matches that of a
                 // selected drive.
                 if(isDelete || pd == null)

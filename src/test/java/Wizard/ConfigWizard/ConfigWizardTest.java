@@ -72,6 +72,8 @@ class ConfigWizardTest {
         assertEquals("[RAID 00, RAID 10]", items(level).toString());
         assertEquals("RAID 10", level.getSelectedItem().toString());
         press(vd, "Accept");
+        // virtual disk 0 is there, so the planned disk is to get ID 1
+        assertTrue(rows(vd, 0).stream().anyMatch(r -> r.startsWith("Virtual Disk 1 : VD1 : RAID 10")), rows(vd, 0).toString());
         press(vd, "Next >");
         press(showing(FinishWizardDialog.class), "Finish");
 

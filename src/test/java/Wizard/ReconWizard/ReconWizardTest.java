@@ -153,7 +153,7 @@ class ReconWizardTest {
     }
 
     @Test
-    void removingADriveMarksItAndLeavesRaid0() throws Exception {
+    void removingADriveLeavesItOutOfTheSummaryAndLeavesRaid0() throws Exception {
         open();
         mode("Remove Drive");
         assertEquals(Arrays.asList("0", "1"), onEdt(() -> ids(candidates())));
@@ -163,8 +163,8 @@ class ReconWizardTest {
             return null;
         });
         pick("0");
-        assertTrue(treeDrives().get(0).startsWith("Physical Drive 0") && treeDrives().get(0).endsWith("(Selected)"));
-        assertFalse(treeDrives().get(1).endsWith("(Selected)"));
+        assertEquals(1, treeDrives().size());
+        assertTrue(treeDrives().get(0).startsWith("Physical Drive 1") && !treeDrives().get(0).endsWith("(Selected)"));
         assertEquals(Arrays.asList("RAID 0"), levels());
         assertFalse(onEdt(() -> levelBox().isEnabled()));
         assertTrue(onEdt(() -> BaseReconWizardDialog.reconFinishWizardDialog.raidSizeChange.isReconstParametersChanged()));
