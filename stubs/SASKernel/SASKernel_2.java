@@ -28,8 +28,8 @@ public class SASKernel_2 extends Observable implements ISASObject
 
     /**
      * Creates a kernel that knows the servers named by the setting stub.servers
-     * (comma-separated, default "localhost"). Each server builds its starting inventory on the
-     * first login to it.
+     * (comma-separated, default "localhost"). A server builds its starting inventory on the
+     * first login to its name, in any kernel, and keeps its state for the program's life.
      */
     public SASKernel_2()
     {
@@ -107,7 +107,8 @@ public class SASKernel_2 extends Observable implements ISASObject
     }
 
     /**
-     * Logs out of every server still logged in to and stops their controllers' running timers.
+     * Logs out of every server this kernel is still logged in to; the servers keep their state
+     * and their running tasks.
      */
     public void destroyKernel()
     {

@@ -2,7 +2,9 @@ package SASKernel;
 
 /*
  * STAND-IN: part of the in-memory stand-in for the storage server's kernel API (see README,
- * "Stand-in for the storage server"). One server: its session, its controllers and its event log.
+ * "Stand-in for the storage server"). One login to a server: the session, and the server's
+ * controllers and event log, which every login to the same host name shares for as long as the
+ * program runs.
  */
 
 import RennoRel.VKObjectNotPresentException;
@@ -21,6 +23,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Observable;
 
 public class SASServer extends Observable implements ISASObject
@@ -28,12 +31,23 @@ public class SASServer extends Observable implements ISASObject
     /** The servers logged in to, in all kernels. */
     private static ArrayList sessions = new ArrayList();
 
+    /** The state of each server (Host), by host name; it lives as long as the program. */
+    private static HashMap hosts = new HashMap();
+
+    /** What a server keeps whoever logs in: its controllers and its event log. */
+    private static class Host
+    {
+        ArrayList adapters = new ArrayList();
+        ArrayList log = new ArrayList();
+        int nextSeqNum = 1;
+    }
+
     private SASKernel_2 kernel;
     private int id;
     private SASServerInfo info;
-    private ArrayList adapters = new ArrayList();
-    private ArrayList log = new ArrayList();
-    private int nextSeqNum = 1;
+    private Host host;
+    private ArrayList adapters;
+    private ArrayList log;
     private String user;
     private byte loginMode;
     private boolean loggedIn = false;
@@ -44,18 +58,36 @@ public class SASServer extends Observable implements ISASObject
         this.id = id;
         String ip = hostName.equalsIgnoreCase("localhost") ? InetAddress.getLoopbackAddress().getHostAddress() : hostName;
         info = new SASServerInfo(hostName, ip);
+        synchronized (hosts)
+        {
+            host = (Host)hosts.get(hostName);
+            if (host == null)
+            {
+                host = new Host();
+                hosts.put(hostName, host);
+            }
+        }
+        adapters = host.adapters;
+        log = host.log;
     }
 
     /**
-     * Opens a session; on the first one it builds the starting inventory: a RAID controller and an
-     * integrated-RAID controller.
+     * Opens a session; the first one to the host builds the starting inventory: a RAID controller
+     * and an integrated-RAID controller. The controllers work for the newest session.
      */
-    synchronized void open(String user, byte mode)
+    void open(String user, byte mode)
     {
-        if (adapters.size() == 0)
+        synchronized (host)
         {
-            adapters.add(new SASAdapter(this, 0, 1));
-            adapters.add(new SASAdapter(this, 1, 2));
+            if (adapters.size() == 0)
+            {
+                adapters.add(new SASAdapter(this, 0, 1));
+                adapters.add(new SASAdapter(this, 1, 2));
+            }
+            for (int i = 0; i < adapters.size(); i++)
+            {
+                ((SASAdapter)adapters.get(i)).setServer(this);
+            }
         }
         this.user = user;
         loginMode = mode;
@@ -68,7 +100,7 @@ public class SASServer extends Observable implements ISASObject
     }
 
     /**
-     * Ends the session, if any, and stops the controllers' task timers.
+     * Ends the session, if any; the server keeps its state and its running tasks.
      */
     void close()
     {
@@ -78,10 +110,6 @@ public class SASServer extends Observable implements ISASObject
         }
         catch (VKOperationFailedException ex)
         {
-        }
-        for (int i = 0; i < adapters.size(); i++)
-        {
-            ((SASAdapter)adapters.get(i)).stopTimer();
         }
     }
 
@@ -212,15 +240,18 @@ public class SASServer extends Observable implements ISASObject
      * Returns copies of up to count log records (Services.LogXMLParser), oldest first, starting
      * with sequence number first.
      */
-    public synchronized ArrayList readLogRecord(int first, int count, byte[] language, byte[] country)
+    public ArrayList readLogRecord(int first, int count, byte[] language, byte[] country)
     {
         ArrayList list = new ArrayList();
-        for (int i = 0; i < log.size() && list.size() < count; i++)
+        synchronized (host)
         {
-            LogXMLParser record = (LogXMLParser)log.get(i);
-            if (Integer.parseInt(record.getTagValue("seqNum")) >= first)
+            for (int i = 0; i < log.size() && list.size() < count; i++)
             {
-                list.add(copy(record));
+                LogXMLParser record = (LogXMLParser)log.get(i);
+                if (Integer.parseInt(record.getTagValue("seqNum")) >= first)
+                {
+                    list.add(copy(record));
+                }
             }
         }
         return list;
@@ -276,14 +307,17 @@ public class SASServer extends Observable implements ISASObject
      * @throws VKOperationFailedException NO_CONNECTION when not logged in, SRVR_FULLACCESSDENIED in
      * a view-only session
      */
-    public synchronized void clearLogRecord() throws VKOperationFailedException
+    public void clearLogRecord() throws VKOperationFailedException
     {
         checkSession();
         if (isViewOnly())
         {
             throw new VKOperationFailedException(VKOperationFailedException.SRVR_FULLACCESSDENIED);
         }
-        log.clear();
+        synchronized (host)
+        {
+            log.clear();
+        }
     }
 
     /**
@@ -353,14 +387,14 @@ public class SASServer extends Observable implements ISASObject
     }
 
     /**
-     * Stand-in: appends a record with the given event code and message to the log; while the
-     * session is open the kernel passes it on to its observers.
+     * Stand-in: appends a record with the given event code and message to the log; the kernel of
+     * each open session to the host passes it on to its observers.
      * @param code the event number (0 for records of the program and the configurators)
      */
     public void addLogRecord(int code, String message)
     {
         LogXMLParser record;
-        synchronized (this)
+        synchronized (host)
         {
             try
             {
@@ -372,7 +406,7 @@ public class SASServer extends Observable implements ISASObject
             }
             Calendar now = Calendar.getInstance();
             record.setTagValue("id", "" + code);
-            record.setTagValue("seqNum", "" + nextSeqNum++);
+            record.setTagValue("seqNum", "" + host.nextSeqNum++);
             record.setTagValue("dd", "" + now.get(Calendar.DAY_OF_MONTH));
             record.setTagValue("month", "" + (now.get(Calendar.MONTH) + 1));
             record.setTagValue("yyyy", "" + now.get(Calendar.YEAR));
@@ -382,9 +416,13 @@ public class SASServer extends Observable implements ISASObject
             record.setTagValue("localizedMessage", message);
             log.add(record);
         }
-        if (loggedIn)
+        SASServer[] open = getSessions();
+        for (int i = 0; i < open.length; i++)
         {
-            kernel.notifyLogRecord(copy(record));
+            if (open[i].host == host)
+            {
+                open[i].kernel.notifyLogRecord(copy(record));
+            }
         }
     }
 

@@ -634,14 +634,11 @@ public class SASAdapter extends Observable implements ISASObject
     }
 
     /**
-     * Stand-in: stops the timer of the running tasks (the kernel is being destroyed).
+     * Stand-in: the session (SASServer) the controller works for from now on.
      */
-    public void stopTimer()
+    public void setServer(SASServer server)
     {
-        if (timer != null)
-        {
-            timer.stop();
-        }
+        this.server = server;
     }
 
     // ---------------------------------------------------------------- operations

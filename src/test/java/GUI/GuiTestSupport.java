@@ -58,13 +58,16 @@ public final class GuiTestSupport {
         return System.getProperty("stub.user", System.getProperty("user.name"));
     }
 
+    private static int servers;
+
     /**
-     * Logs in to the first server of a new stand-in kernel (so every call starts from the same
-     * inventory) and opens the main window as the login dialog does.
+     * Logs in to a server of a name not used before (so every call starts from the same inventory,
+     * as the stand-in keeps a server's state) and opens the main window as the login dialog does.
      *
      * @param mode 0 full access, 1 view only
      */
     public static MainFrame openMainFrame(final byte mode) throws Exception {
+        System.setProperty("stub.servers", "test" + ++servers);
         SASKernel_2 kernel = new SASKernel_2();
         final SASServer server = kernel.login(kernel.getServerNames()[0], user(), PASSWORD, mode);
         return onEdt(() -> VivaldiStartupDialog.mainScreen = new MainFrame(server, mode));
@@ -72,8 +75,8 @@ public final class GuiTestSupport {
 
     /**
      * Ends the session as closing the main window does (log out, destroy the kernel), disposes
-     * every window still open and clears the stand-in settings a test may set (stub.taskSeconds,
-     * stub.osDrive), so that the next test starts clean.
+     * every window still open and clears the stand-in settings a test may set (stub.servers,
+     * stub.taskSeconds, stub.osDrive), so that the next test starts clean.
      */
     public static void closeAll() throws Exception {
         onEdt(() -> {
@@ -90,6 +93,7 @@ public final class GuiTestSupport {
             }
             return null;
         });
+        System.clearProperty("stub.servers");
         System.clearProperty("stub.taskSeconds");
         System.clearProperty("stub.osDrive");
     }

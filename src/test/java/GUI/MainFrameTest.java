@@ -3,9 +3,12 @@ package GUI;
 import static GUI.GuiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import GUIHelper.LogicalDriveHelper;
 import GUIHelper.ServerObjectHelper;
 
+import SASKernel.Operations.OperationDetails;
 import SASKernel.SASKernel_2;
+import SASKernel.SASLogical.SASLogicalDrive;
 import SASKernel.SASServer;
 
 import Utils.GUIUtils;
@@ -59,10 +62,21 @@ class MainFrameTest {
     @Test
     void serversButtonLogsInAgainAndEndsTheOldSession() throws Exception {
         SASServer old = MainFrame.server;
+        onEdt(() -> {
+            ((SASLogicalDrive) findNode(frame.getLogicalTree(), LogicalDriveHelper.class, null).getObjectManager().getDeviceObject())
+                    .fireOperation(new OperationDetails(3, null));
+            return null;
+        });
+        waitForDisks(frame, 0);
+        int last = Integer.parseInt((String) onEdt(() -> frame.getLog().getValueAt(0, 1)));
         clickLater(button(frame, "Servers"));
-        loginAgain();
+        MainFrame again = loginAgain();
         assertFalse(frame.isDisplayable());
         assertNotEquals(0, old.pollLoggedInFramework());
+        // the server kept its state, and its log goes on with the old window's logout
+        assertEquals(0, logicalDisks(again).size());
+        assertEquals(String.valueOf(last + 1), onEdt(() -> again.getLog().getValueAt(1, 1)));
+        assertTrue(String.valueOf(onEdt(() -> again.getLog().getValueAt(1, 3))).contains("logged out"));
     }
 
     @Test
