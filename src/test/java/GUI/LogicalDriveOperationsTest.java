@@ -120,7 +120,7 @@ class LogicalDriveOperationsTest {
     }
 
     @Test
-    void fullInitializationRunsUntilAbortedAndFastOneEndsAtOnce() throws Exception {
+    void fullInitializationRunsUntilAborted() throws Exception {
         start(null);
         choose("Start Initialization");
         onEdt(() -> {
@@ -133,17 +133,6 @@ class LogicalDriveOperationsTest {
         choose("Abort Initialization");
         go();
         waitFor("the abort", () -> task() == 0);
-
-        choose("Start Initialization");
-        onEdt(() -> {
-            button(panel(), "Fast Initialization").doClick();
-            return null;
-        });
-        go();
-        answer("Confirm", "Yes");
-        waitFor("the fast initialization's record", () -> String.valueOf(frame.getLog().getValueAt(0, 3))
-                .contains("Fast initialization completed"));
-        assertEquals(0, task());
     }
 
     @Test

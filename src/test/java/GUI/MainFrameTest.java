@@ -4,19 +4,15 @@ import static GUI.GuiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import GUIHelper.LogicalDriveHelper;
-import GUIHelper.ServerObjectHelper;
 
 import SASKernel.Operations.OperationDetails;
 import SASKernel.SASKernel_2;
 import SASKernel.SASLogical.SASLogicalDrive;
 import SASKernel.SASServer;
 
-import Utils.GUIUtils;
-
 import java.awt.Dialog;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -115,17 +111,16 @@ class MainFrameTest {
     }
 
     @Test
-    void helpScriptOpensThePageWithTheDesktopsOpener() throws Exception {
-        File opener = new File(dir, "xdg-open");
+    void helpMenuOpensTheHelpPageWithTheDesktopsOpener() throws Exception {
+        // target/opener comes first on the PATH of the tests (pom.xml)
+        File opener = new File("target/opener/xdg-open");
         File opened = new File(dir, "opened");
+        assertTrue(opener.getParentFile().isDirectory() || opener.getParentFile().mkdirs());
         Files.write(opener.toPath(), ("#!/bin/sh\necho \"$1\" > " + opened + "\n").getBytes());
         assertTrue(opener.setExecutable(true));
-        select(frame, 0, ServerObjectHelper.class, null);
-        String page = onEdt(frame::getHelpPage);
-        ProcessBuilder help = new ProcessBuilder("./starthelp.sh", GUIUtils.getLocaleSpecificDirectory(), page);
-        help.environment().put("PATH", dir + ":/usr/bin:/bin");
-        assertTrue(help.start().waitFor(10, TimeUnit.SECONDS));
-        waitFor("the opener", opened::exists);
+        // the Help menu's first item is called Help too
+        clickLater(onEdt(() -> ((JMenu) menuItem(frame, "Help", "Help")).getItem(0)));
+        waitFor("the opener", () -> opened.length() > 0);
         assertTrue(new File(new String(Files.readAllBytes(opened.toPath())).trim()).isFile());
     }
 }

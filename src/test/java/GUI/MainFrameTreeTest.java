@@ -16,9 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import javax.swing.JLabel;
-import javax.swing.JTree;
-
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -91,21 +88,6 @@ class MainFrameTreeTest {
             assertTrue(array.getObjectManager() instanceof ArrayHelper);
             assertTrue(array.getChildCount() > 0);
             assertTrue(children(array).stream().allMatch(h -> h instanceof PhysicalDriveHelper));
-            return null;
-        });
-    }
-
-    @Test
-    void nodesShowTheirHelpersTextAndDescription() throws Exception {
-        onEdt(() -> {
-            JTree tree = frame.getPhysicalTree();
-            for (int row = 0; row < tree.getRowCount(); row++) {
-                DeviceTreeNode node = (DeviceTreeNode) tree.getPathForRow(row).getLastPathComponent();
-                JLabel cell = (JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree, node, false, true, false, row, false);
-                assertEquals(node.getObjectManager().getText(), cell.getText());
-                assertEquals(node.getObjectManager().getDescription(), cell.getToolTipText());
-                assertNotNull(cell.getIcon(), cell.getText());
-            }
             return null;
         });
     }

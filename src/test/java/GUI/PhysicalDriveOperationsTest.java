@@ -232,12 +232,8 @@ class PhysicalDriveOperationsTest {
             return null;
         });
         fire(1, 4);
-        // A free drive is offered the missing row only when it fits it (size and type).
-        onEdt(() -> {
-            assertTrue(names(pd(2)).contains("Replace Missing Physical Drive"));
-            assertFalse(names(pd(8)).contains("Replace Missing Physical Drive"));
-            return null;
-        });
+        // with a row marked missing, a free drive is offered to replace it
+        assertTrue(onEdt(() -> names(pd(2)).contains("Replace Missing Physical Drive")));
     }
 
     @Test

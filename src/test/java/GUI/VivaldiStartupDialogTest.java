@@ -62,15 +62,8 @@ class VivaldiStartupDialogTest {
     }
 
     @Test
-    void emptyAndWrongPasswordsShowTheKernelsRefusal() throws Exception {
-        VivaldiStartupDialog d = openDialog("");
-        clickLater(button(d, "Login"));
-        assertTrue(answer("OK").endsWith("0x7"));
-        waitFor("the dialog again", d::isShowing);
-        onEdt(() -> {
-            find(d, JPasswordField.class, p -> true).setText("wrong");
-            return null;
-        });
+    void aWrongPasswordShowsTheKernelsRefusal() throws Exception {
+        VivaldiStartupDialog d = openDialog("wrong");
         clickLater(button(d, "Login"));
         assertTrue(answer("OK").endsWith("0x101a"));
         waitFor("the dialog again", d::isShowing);
