@@ -46,8 +46,6 @@ public class SASServer extends Observable implements ISASObject
     private int id;
     private SASServerInfo info;
     private Host host;
-    private ArrayList adapters;
-    private ArrayList log;
     private String user;
     private byte loginMode;
     private boolean loggedIn = false;
@@ -67,8 +65,6 @@ public class SASServer extends Observable implements ISASObject
                 hosts.put(hostName, host);
             }
         }
-        adapters = host.adapters;
-        log = host.log;
     }
 
     /**
@@ -79,14 +75,14 @@ public class SASServer extends Observable implements ISASObject
     {
         synchronized (host)
         {
-            if (adapters.size() == 0)
+            if (host.adapters.size() == 0)
             {
-                adapters.add(new SASAdapter(this, 0, 1));
-                adapters.add(new SASAdapter(this, 1, 2));
+                host.adapters.add(new SASAdapter(this, 0, 1));
+                host.adapters.add(new SASAdapter(this, 1, 2));
             }
-            for (int i = 0; i < adapters.size(); i++)
+            for (int i = 0; i < host.adapters.size(); i++)
             {
-                ((SASAdapter)adapters.get(i)).setServer(this);
+                ((SASAdapter)host.adapters.get(i)).setServer(this);
             }
         }
         this.user = user;
@@ -118,7 +114,7 @@ public class SASServer extends Observable implements ISASObject
      */
     public ArrayList getAdapterArrayList()
     {
-        return new ArrayList(adapters);
+        return new ArrayList(host.adapters);
     }
 
     /**
@@ -149,10 +145,10 @@ public class SASServer extends Observable implements ISASObject
         list.add(new PluginInfo(getSvrWWN(), "System Information Plug-in"));
         boolean raid = false;
         boolean ir = false;
-        for (int i = 0; i < adapters.size(); i++)
+        for (int i = 0; i < host.adapters.size(); i++)
         {
-            raid |= ((SASAdapter)adapters.get(i)).getAdapterType() != 2;
-            ir |= ((SASAdapter)adapters.get(i)).getAdapterType() == 2;
+            raid |= ((SASAdapter)host.adapters.get(i)).getAdapterType() != 2;
+            ir |= ((SASAdapter)host.adapters.get(i)).getAdapterType() == 2;
         }
         if (raid)
         {
@@ -245,9 +241,9 @@ public class SASServer extends Observable implements ISASObject
         ArrayList list = new ArrayList();
         synchronized (host)
         {
-            for (int i = 0; i < log.size() && list.size() < count; i++)
+            for (int i = 0; i < host.log.size() && list.size() < count; i++)
             {
-                LogXMLParser record = (LogXMLParser)log.get(i);
+                LogXMLParser record = (LogXMLParser)host.log.get(i);
                 if (Integer.parseInt(record.getTagValue("seqNum")) >= first)
                 {
                     list.add(copy(record));
@@ -316,7 +312,7 @@ public class SASServer extends Observable implements ISASObject
         }
         synchronized (host)
         {
-            log.clear();
+            host.log.clear();
         }
     }
 
@@ -335,9 +331,9 @@ public class SASServer extends Observable implements ISASObject
      */
     public SL_PARTITION_INFO_T getPartitionInfo(String receiverWWN, int osDrive)
     {
-        for (int i = 0; i < adapters.size(); i++)
+        for (int i = 0; i < host.adapters.size(); i++)
         {
-            SASAdapter adapter = (SASAdapter)adapters.get(i);
+            SASAdapter adapter = (SASAdapter)host.adapters.get(i);
             if (!adapter.getReceiverWWN().equals(receiverWWN))
             {
                 continue;
@@ -414,7 +410,7 @@ public class SASServer extends Observable implements ISASObject
             record.setTagValue("mm", "" + now.get(Calendar.MINUTE));
             record.setTagValue("ss", "" + now.get(Calendar.SECOND));
             record.setTagValue("localizedMessage", message);
-            log.add(record);
+            host.log.add(record);
         }
         SASServer[] open = getSessions();
         for (int i = 0; i < open.length; i++)
