@@ -119,7 +119,7 @@ class AdapterInitTab extends JPanel implements Observer
 				LogicalDriveHelper[] currentlogicaldrive=adp.getLogicalDrives();
 				// Observation is dropped before the confirmation dialogs, so notifications cannot
 				// rebuild the checkbox list while it is being read. The refresh calls below
-				// re-register it.
+				// re-register it, and a declined dialog restores it.
 				stopObserving();
 				// a selected disk missing from the current list means the shown list is stale
 				boolean foundLD=false;
@@ -152,13 +152,19 @@ class AdapterInitTab extends JPanel implements Observer
 						refresh();
 						return;
 					}else
-					return;
+					{
+						startObserving();
+						return;
+					}
 				}
 				else{
 				if(getNumSelected()>0)
 				{
 					if(!CustomMsgBox.confirm(Resource.getString("MSG_LDINIT_DATA_LOST", "Initialization will result in data loss on the selected Virtual Disk(s). Proceed ?"),2))
-					return;
+					{
+						startObserving();
+						return;
+					}
 				}
 				for(int i=0;i<allCheckBoxes.length;i++)
 				{
@@ -241,8 +247,7 @@ class AdapterInitTab extends JPanel implements Observer
 		repaint();
 		// Observers are added to every drive of the adapter, not only the listed ones, so changes
 		// to excluded drives also trigger a rebuild.
-		for(int i=0;i<adp.getLogicalDrives().length;i++)
-			adp.getLogicalDrives()[i].addObserver(this);
+		startObserving();
 
 	}
 	/**
@@ -266,6 +271,11 @@ class AdapterInitTab extends JPanel implements Observer
 			refresh();
 			break;
 		}
+	}
+	private void startObserving()
+	{
+		for(int i=0;i<adp.getLogicalDrives().length;i++)
+			adp.getLogicalDrives()[i].addObserver(this);
 	}
 	private void stopObserving()
 	{

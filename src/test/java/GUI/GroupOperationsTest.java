@@ -10,6 +10,8 @@ import SASKernel.Operations.OperationDetails;
 
 import java.awt.Dialog;
 
+import javax.swing.JCheckBox;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -70,6 +72,23 @@ class GroupOperationsTest {
         clickLater(button(d, "Start"));
         assertTrue(answer("Yes").contains("data loss"));
         waitFor("the initialization", () -> task() == 9);
+    }
+
+    @Test
+    void initializeListFollowsTheDisksAfterADeclinedStart() throws Exception {
+        clickLater(menuItem(frame, "Group Operations", "Initialize"));
+        Dialog d = dialogWith("Fast Initialization");
+        onEdt(() -> {
+            button(d, "Select All").doClick();
+            return null;
+        });
+        clickLater(button(d, "Start"));
+        answer("No");
+        onEdt(() -> {
+            disk().issueOperation(new OperationDetails(6, null));
+            return null;
+        });
+        waitFor("the busy disk to leave the list", () -> all(d, JCheckBox.class).size() == 1);
     }
 
     @Test

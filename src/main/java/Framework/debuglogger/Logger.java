@@ -55,9 +55,10 @@ public class Logger
 	                 
 	                 for(int i=0;fileNames != null && i<fileNames.length;i++)
 	                 {	                     
-		             // Each entry under DebugLog must contain ".class", else indexOf gives -1 and
-		             // substring throws outside the try. For "Foo.class" this loads
+		             // Entries without ".class" are skipped. For "Foo.class" this loads
 		             // "debuglog.Foo".
+		             if (fileNames[i].indexOf(classExt) == -1)
+		                 continue;
 		             onlyClassName = fileNames[i].substring(0,fileNames[i].indexOf(classExt));		             
 	                  
                      try
@@ -103,8 +104,7 @@ public class Logger
 
            public boolean log(byte[] msg, String category, String severity)
            {
-             // Unlike the other overloads, this one forwards without checking isFeatureEnable.
-             if(traceManager != null)
+             if(traceManager != null && traceManager.isFeatureEnable())
                 traceManager.log(msg, category, severity);
              return true;
            }
