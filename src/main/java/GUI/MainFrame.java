@@ -223,6 +223,7 @@ public class MainFrame extends JFrame implements HelpInterface {
       logger.registerToServer((SASKernel_2) server.parent());
     }
     catch (Exception lgEx) {
+      new CustomMsgBox(Resource.getString("MSG_LOG_READ_FAILED", "Can not read the log from the server !"));
     }
 
     tabbedPane = new CustomTabbedPane();
@@ -1110,48 +1111,48 @@ public class MainFrame extends JFrame implements HelpInterface {
    *          LogRecrod List
    */
   private void writeToFile(File file, ArrayList list) throws Exception {
-    PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(
-        file)));
+    try (PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(
+        file)))) {
 
-    for (int i = 0; i < list.size(); i++) {
-      String localMsg = ((LogXMLParser) list.get(i))
-          .getTagValue("localizedMessage");
-      String ret = "";
-      for (int j = 0; j < localMsg.length(); j++) {
-        // Every character of the message is written as a numeric character reference, e.g. "A"
-        // becomes "&#65;".
-        ret += "&#" + NetworkToJavaConverter.unsignedCharToInt(localMsg.charAt(j)) + ";";
+      for (int i = 0; i < list.size(); i++) {
+        String localMsg = ((LogXMLParser) list.get(i))
+            .getTagValue("localizedMessage");
+        String ret = "";
+        for (int j = 0; j < localMsg.length(); j++) {
+          // Every character of the message is written as a numeric character reference, e.g. "A"
+          // becomes "&#65;".
+          ret += "&#" + NetworkToJavaConverter.unsignedCharToInt(localMsg.charAt(j)) + ";";
+        }
+        ((LogXMLParser) list.get(i)).setTagValue("localizedMessage", ret);
+        String retXml = ((LogXMLParser) list.get(i)).getXML();
+        ret = "";
+        for (int j = 0; j < retXml.length(); j++) {
+          // Every "amp;" sequence is dropped, turning "&amp;" back into "&", because getXML escapes
+          // the "&" of the references built above; an "amp;" that was genuine text is removed as
+          // well.
+          if (retXml.substring(j).startsWith("amp;")) {
+            j += "amp;".length() - 1;
+          }
+          else {
+            ret += retXml.charAt(j);
+          }
+        }
+        byte[] temp = ret.getBytes();
+        int mark = 0;
+        int cnt = 0;
+        // Compacts the bytes in place, removing CR and LF so each record is written as exactly one
+        // line, which loadLogRecord then reads line by line.
+        while (mark < temp.length && cnt < temp.length) {
+          if (temp[mark] == '\n' || temp[mark] == '\r') {
+            mark++;
+          }
+          else {
+            temp[cnt++] = temp[mark++];
+          }
+        }
+        writer.println(new String(temp, 0, cnt));
       }
-      ((LogXMLParser) list.get(i)).setTagValue("localizedMessage", ret);
-      String retXml = ((LogXMLParser) list.get(i)).getXML();
-      ret = "";
-      for (int j = 0; j < retXml.length(); j++) {
-        // Every "amp;" sequence is dropped, turning "&amp;" back into "&", because getXML escapes
-        // the "&" of the references built above; an "amp;" that was genuine text is removed as
-        // well.
-        if (retXml.substring(j).startsWith("amp;")) {
-          j += "amp;".length() - 1;
-        }
-        else {
-          ret += retXml.charAt(j);
-        }
-      }
-      byte[] temp = ret.getBytes();
-      int mark = 0;
-      int cnt = 0;
-      // Compacts the bytes in place, removing CR and LF so each record is written as exactly one
-      // line, which loadLogRecord then reads line by line.
-      while (mark < temp.length && cnt < temp.length) {
-        if (temp[mark] == '\n' || temp[mark] == '\r') {
-          mark++;
-        }
-        else {
-          temp[cnt++] = temp[mark++];
-        }
-      }
-      writer.println(new String(temp, 0, cnt));
     }
-    writer.close();
   }
 
   /**
@@ -1179,11 +1180,12 @@ public class MainFrame extends JFrame implements HelpInterface {
     try {
       server.clearLogRecord();
       // The local view is cleared only after the server accepts the clear; if the server call
-      // fails nothing changes and no CLEAR record is written.
+      // fails its error is shown, nothing changes and no CLEAR record is written.
       logger.clear();
       writeLog("CLEAR");
     }
     catch (VKOperationFailedException opEx) {
+      CustomMsgBox.errorMsg(opEx);
     }
   }
 
@@ -1201,8 +1203,7 @@ public class MainFrame extends JFrame implements HelpInterface {
       return;
     }
     File selFile = fc.getSelectedFile();
-    try {
-      BufferedReader in = new BufferedReader(new FileReader(selFile));
+    try (BufferedReader in = new BufferedReader(new FileReader(selFile))) {
       String line = new String();
 
       while ((line = in.readLine()) != null) {
@@ -1217,7 +1218,6 @@ public class MainFrame extends JFrame implements HelpInterface {
         catch (Exception ex) {
         }
       }
-      in.close();
     }
     catch (Exception ex) {
     }
@@ -1391,10 +1391,9 @@ public class MainFrame extends JFrame implements HelpInterface {
    * different page context to be more specific.
    */
   public String getHelpPage() {
-    // Assumes a node is selected in the current tab; with no selection getSelectedNode returns
-    // null and this call throws.
-    GUIHelperInterface l_GuiHelper = tabPanels[tabbedPane.getSelectedIndex()].tree
-        .getSelectedNode().getObjectManager();
+    // With no node selected in the current tab the default page is used.
+    DeviceTreeNode l_objNode = tabPanels[tabbedPane.getSelectedIndex()].tree.getSelectedNode();
+    GUIHelperInterface l_GuiHelper = l_objNode == null ? null : l_objNode.getObjectManager();
 
     if (l_GuiHelper instanceof AdapterHelper) {
       // Controller Help Page
@@ -1443,71 +1442,71 @@ public class MainFrame extends JFrame implements HelpInterface {
    *          list of log records to be stored
    */
   public void writeToTextFile(File file, ArrayList list) throws IOException {
-    PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(
-        file)));
-    writer.println(VivaldiStartupDialog.PRODUCT_INFO
-        + " "
-        + VivaldiStartupDialog.INSTALLER_VERSION
-        + Resource.getString("MSG_TXTLOGFILE_HEADER", " Event Log - Generated on ")
-        + new Date());
+    try (PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(
+        file)))) {
+      writer.println(VivaldiStartupDialog.PRODUCT_INFO
+          + " "
+          + VivaldiStartupDialog.INSTALLER_VERSION
+          + Resource.getString("MSG_TXTLOGFILE_HEADER", " Event Log - Generated on ")
+          + new Date());
 
-    // The separator is one dash longer than the header it sits under, because the buffer starts
-    // with a dash before len more are added.
-    int len = VivaldiStartupDialog.PRODUCT_INFO.length() + 1
-        + VivaldiStartupDialog.INSTALLER_VERSION.length()
-        + (Resource.getString("MSG_TXTLOGFILE_HEADER", " Event Log - Generated on ")).length() + (new Date()).toString().length();
+      // The separator is one dash longer than the header it sits under, because the buffer starts
+      // with a dash before len more are added.
+      int len = VivaldiStartupDialog.PRODUCT_INFO.length() + 1
+          + VivaldiStartupDialog.INSTALLER_VERSION.length()
+          + (Resource.getString("MSG_TXTLOGFILE_HEADER", " Event Log - Generated on ")).length() + (new Date()).toString().length();
 
-    StringBuffer separator = new StringBuffer("-");
-    for (int i = 0; i < len; i++) {
-      separator.append("-");
-    }
-    writer.println(separator);
-
-    for (int i = 0; i < list.size(); i++) {
-      String id = ((LogXMLParser) list.get(i)).getTagValue("id");
-      String seqnum = ((LogXMLParser) list.get(i)).getTagValue("seqNum");
-      StringBuffer time = null;
-      if (((LogXMLParser) list.get(i)).getTagValue("dd") != null) {
-        time = new StringBuffer(((LogXMLParser) list.get(i)).getTagValue("dd"));
-        time.append("-" + ((LogXMLParser) list.get(i)).getTagValue("month"));
-        time.append("-" + ((LogXMLParser) list.get(i)).getTagValue("yyyy"));
-        time.append(" " + ((LogXMLParser) list.get(i)).getTagValue("hh"));
-        time.append(":" + ((LogXMLParser) list.get(i)).getTagValue("mm"));
-        time.append(":" + ((LogXMLParser) list.get(i)).getTagValue("ss"));
+      StringBuffer separator = new StringBuffer("-");
+      for (int i = 0; i < len; i++) {
+        separator.append("-");
       }
-      String localMsg = ((LogXMLParser) list.get(i)).getTagValue("localizedMessage");
-      localMsg = localMsg.replace('\n', ' ');
-      writer.println(Resource.getString("MSG_TXTFILE_ID", "ID = ") + id);
-      if (seqnum != null) {
-        writer.println(Resource.getString(
-          "MSG_TXTFILE_SEQNUM", "SEQUENCE NUMBER = ")
-            + seqnum);
-      }
-      // The fallback is used only when every date part is missing; the inner check on "dd"
-      // therefore always takes the "Not available" branch.
-      if ((((LogXMLParser) list.get(i)).getTagValue("dd")) == null
-          && (((LogXMLParser) list.get(i)).getTagValue("month")) == null
-          && (((LogXMLParser) list.get(i)).getTagValue("yyyy")) == null
-          && (((LogXMLParser) list.get(i)).getTagValue("hh")) == null
-          && (((LogXMLParser) list.get(i)).getTagValue("mm")) == null) {
+      writer.println(separator);
+
+      for (int i = 0; i < list.size(); i++) {
+        String id = ((LogXMLParser) list.get(i)).getTagValue("id");
+        String seqnum = ((LogXMLParser) list.get(i)).getTagValue("seqNum");
+        StringBuffer time = null;
         if (((LogXMLParser) list.get(i)).getTagValue("dd") != null) {
-          time = new StringBuffer(((LogXMLParser) list.get(i)).getTagValue("dd")
-              + Resource.getString("TEXT_SEC_FRM_REBOOT",
-                  " seconds from reboot"));
+          time = new StringBuffer(((LogXMLParser) list.get(i)).getTagValue("dd"));
+          time.append("-" + ((LogXMLParser) list.get(i)).getTagValue("month"));
+          time.append("-" + ((LogXMLParser) list.get(i)).getTagValue("yyyy"));
+          time.append(" " + ((LogXMLParser) list.get(i)).getTagValue("hh"));
+          time.append(":" + ((LogXMLParser) list.get(i)).getTagValue("mm"));
+          time.append(":" + ((LogXMLParser) list.get(i)).getTagValue("ss"));
         }
-        else {
-          time = new StringBuffer(Resource.getString("TEXT_NOT_AVAILABLE",
-              "Not available"));
+        String localMsg = ((LogXMLParser) list.get(i)).getTagValue("localizedMessage");
+        localMsg = localMsg.replace('\n', ' ');
+        writer.println(Resource.getString("MSG_TXTFILE_ID", "ID = ") + id);
+        if (seqnum != null) {
+          writer.println(Resource.getString(
+            "MSG_TXTFILE_SEQNUM", "SEQUENCE NUMBER = ")
+              + seqnum);
         }
+        // The fallback is used only when every date part is missing; the inner check on "dd"
+        // therefore always takes the "Not available" branch.
+        if ((((LogXMLParser) list.get(i)).getTagValue("dd")) == null
+            && (((LogXMLParser) list.get(i)).getTagValue("month")) == null
+            && (((LogXMLParser) list.get(i)).getTagValue("yyyy")) == null
+            && (((LogXMLParser) list.get(i)).getTagValue("hh")) == null
+            && (((LogXMLParser) list.get(i)).getTagValue("mm")) == null) {
+          if (((LogXMLParser) list.get(i)).getTagValue("dd") != null) {
+            time = new StringBuffer(((LogXMLParser) list.get(i)).getTagValue("dd")
+                + Resource.getString("TEXT_SEC_FRM_REBOOT",
+                    " seconds from reboot"));
+          }
+          else {
+            time = new StringBuffer(Resource.getString("TEXT_NOT_AVAILABLE",
+                "Not available"));
+          }
+        }
+        // If some but not all date parts exist, the time keeps the parts it has and prints "null"
+        // for the missing ones.
+        writer.println(Resource.getString("MSG_TXTFILE_TIME", "TIME = ") + time);
+        writer.println(Resource.getString("MSG_TXTFILE_LOCALIZEDMSG",
+            "LOCALIZED MESSAGE = ")
+            + localMsg);
+        writer.println();
       }
-      // If some but not all date parts exist, the time keeps the parts it has and prints "null"
-      // for the missing ones.
-      writer.println(Resource.getString("MSG_TXTFILE_TIME", "TIME = ") + time);
-      writer.println(Resource.getString("MSG_TXTFILE_LOCALIZEDMSG",
-          "LOCALIZED MESSAGE = ")
-          + localMsg);
-      writer.println();
     }
-    writer.close();
   }
 }

@@ -118,6 +118,13 @@ public final class SplashScreenWindow extends Window implements Observer
 	 */
 	public synchronized void hideSplashScreen() 
 	{
+		// A first display shows the window on its own thread; wait for it, so it cannot show the
+		// window after this hides it.
+		try
+		{
+			splashThread.join();
+		}
+		catch(InterruptedException IntruptedEx){}
 		if(!splashScreen.isVisible()) 
 			return;
 		if(!startThread)

@@ -405,6 +405,7 @@ public class AdapterHelper extends java.util.Observable implements GUIHelperInte
             return;
         }
         catch(Exception ex1) {
+            new CustomMsgBox(Resource.getString("MSG_UNKNOWN_ERROR", "Operation Failed"));
             ex1.printStackTrace();
             return;
         }
@@ -577,7 +578,7 @@ public class AdapterHelper extends java.util.Observable implements GUIHelperInte
             case 2 : infohostInterface.value = Resource.getString("ADAPTER_TYPE_PCIE", "PCIE") ; break;
             case 3 : infohostInterface.value = Resource.getString("ADAPTER_TYPE_ISCSI", "iSCSI") ; break;
             case 4 : infohostInterface.value = Resource.getString("ADAPTER_TYPE_SAS_3G", "SAS_3G") ; break;
-            default : infohostInterface.value = Resource.getString("ADAPTER_TYPE_ISCSI", "Unknown") ; break;
+            default : infohostInterface.value = Resource.getString("ADAPTER_TYPE_UNKNOWN", "Unknown") ; break;
         }
         infohostInterface.description = Resource.getString("PRPOERTY_HOSTINTERFACE_TEXT", "Host Interface") ;
         propList.add(infohostInterface) ;
@@ -602,7 +603,7 @@ public class AdapterHelper extends java.util.Observable implements GUIHelperInte
         if(adapterInfo.gethwPresent_MR_CTRL_INFO().getbbu() == 1)
         infoisBBUPresent.value = Resource.getString("PROPERTY_YES_TEXT", "Yes") ;
         else
-        infoisBBUPresent.value = Resource.getString("PROPERTY_No_TEXT", "No") ;
+        infoisBBUPresent.value = Resource.getString("PROPERTY_NO_TEXT", "No") ;
         infoisBBUPresent.description = Resource.getString("PROPERTY_ISBBUPRESENT_TEXT", "BBU Present") ;
         propList.add(infoisBBUPresent) ;
 
@@ -1476,8 +1477,7 @@ public class AdapterHelper extends java.util.Observable implements GUIHelperInte
 		int noffset = 0;
         int FLASH_FILE_BASE = 0;
 
-		try {
-            FileInputStream fRead = new FileInputStream(confFile);
+		try (FileInputStream fRead = new FileInputStream(confFile)) {
             fRead.read(bData,noffset, (int)FLASH_FILE_SIZE);
 
             // Scan the file in 128K blocks for image headers
@@ -1515,14 +1515,12 @@ public class AdapterHelper extends java.util.Observable implements GUIHelperInte
                             // overwrites an earlier one.
                             String buildVersion = new String(bData,imgVersion,15).trim();
                             strVersion = buildVersion;
-                            // Skip past this image
-                            FlashImageAddress += (flashSize - 131072L);
+                            // Skip past this image, which takes at least the current block
+                            FlashImageAddress += (Math.max(flashSize, 131072L) - 131072L);
                         }
                     }
                 }
             }
-
-            fRead.close();
 		}
 		catch(Exception ee) {}
 		return strVersion;

@@ -234,6 +234,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
             CustomMsgBox.errorMsg(ex);
             ex.printStackTrace();
         } catch (Exception ex) {
+            new CustomMsgBox(Resource.getString("MSG_UNKNOWN_ERROR", "Operation Failed"));
             ex.printStackTrace();
         } finally {
             VivaldiStartupDialog.mainScreen.ready();

@@ -573,6 +573,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
     }
     catch (Exception ex)
     {
+      new CustomMsgBox(Resource.getString("MSG_UNKNOWN_ERROR", "Operation Failed"));
       ex.printStackTrace();
     }
     finally

@@ -60,19 +60,13 @@ public class KernelConstants
    
   public static void dumpByteArrayToFile(byte[] buff)
   {
-     FileOutputStream fis;
-     DataOutputStream dis;
      // Relative name, so the file lands in the working directory and each call overwrites it.
      String fileName = "easytofind.bin";
       
-     try
+     try (FileOutputStream fis = new FileOutputStream(fileName);
+        DataOutputStream dis = new DataOutputStream(fis))
      {
-	fis = new FileOutputStream(fileName);
-        dis = new DataOutputStream(fis);
-
         dis.write(buff, 0, buff.length);
-        dis.close();
-        fis.close();        
      }
      catch (Exception e)
      {

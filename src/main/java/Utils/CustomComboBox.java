@@ -55,10 +55,8 @@ public class CustomComboBox extends JComboBox
       }
 
    public Dimension getPopupSize(){
-      // The width is measured fresh each time, so a value passed to setPopupWidth is replaced
-      // before it is used.
-      i_intPopupWidth = measurePopupWidth();
-      return new Dimension(i_intPopupWidth, getSize().height);
+      // A width passed to setPopupWidth is used as is; without one the width is measured fresh.
+      return new Dimension(i_intPopupWidth > 0 ? i_intPopupWidth : measurePopupWidth(), getSize().height);
       }
      
       protected int measurePopupWidth(){    

@@ -116,7 +116,8 @@ public class HelpContext {
                 l_strCommand += " "+a_strHtmlHelpPage;
             else
                 l_strCommand += " msmHELP.htm";
-            Runtime.getRuntime().exec(l_strCommand);
+            // The script shares this program's input and output, so no pipe is left open.
+            new ProcessBuilder(l_strCommand.split(" ")).inheritIO().start();
         }catch(Exception ex){
             // Failures to start the script are only printed; the caller never sees them.
             ex.printStackTrace();

@@ -17,10 +17,10 @@ public class HelpContextResourse
         
         String langDir = "." + File.separator;
         
-        try
+        // A missing or unreadable file leaves prop empty, so every key falls back.
+        try (FileInputStream in = new FileInputStream(langDir+"HelpContext.properties"))
         {
-            // A missing or unreadable file leaves prop empty, so every key falls back.
-            prop.load(new FileInputStream(langDir+"HelpContext.properties"));
+            prop.load(in);
         }
         catch (Exception ex)
         {

@@ -65,13 +65,12 @@ public class MultiSelectList extends JPanel {
     }
     
     public void setSelectedIndex(int indx,boolean sel) {
-        // Out-of-range indices are ignored; a hidden empty list throws here because checkBox is
-        // null.
-        if(indx>=0&&indx<checkBox.length) checkBox[indx].setSelected(sel);
+        // Out-of-range indices are ignored, as is every index of a hidden empty list.
+        if(checkBox!=null&&indx>=0&&indx<checkBox.length) checkBox[indx].setSelected(sel);
     }
       
     public boolean isSelectedIndex(int indx) {
-        if(indx>=0&&indx<checkBox.length) return checkBox[indx].isSelected();
+        if(checkBox!=null&&indx>=0&&indx<checkBox.length) return checkBox[indx].isSelected();
         else return false;
     }
     
@@ -81,6 +80,8 @@ public class MultiSelectList extends JPanel {
      */
     public int[] getSelectedIndices() {
         int j=0;
+        if(checkBox==null)
+            return new int[0];
         for(int i=0;i<checkBox.length;i++) {
             if(checkBox[i].isSelected()) j++;
         }
@@ -94,7 +95,7 @@ public class MultiSelectList extends JPanel {
     
     public Object[] getSelectedObjects() {
         int j=0;
-        // Unlike getSelectedIndices, an empty list returns an empty array instead of failing.
+        // An empty list returns an empty array.
         if(checkBox==null)
             return new Object[0];
         for(int i=0;i<checkBox.length;i++) {

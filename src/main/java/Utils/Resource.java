@@ -101,9 +101,9 @@ public class Resource
             localePath="en"+File.separator;
         }
         
-        try
+        try (FileInputStream in = new FileInputStream(langDir+localePath+resName))
         {
-            prop.load(new FileInputStream(langDir+localePath+resName));
+            prop.load(in);
         }
         catch (Exception ex)
         {            
