@@ -136,9 +136,10 @@ public class GuidedConfigDialog extends BaseConfigWizardDialog
 			System.out.println("Exception while finding Logical Devices ...");
 			ex.printStackTrace();
 		}
-		int maxLDNew = eng.getCurrentAdapter().getInformation().getmaxLDs() - currentLDCount;	
-		// The spinner starts at the maximum and allows from 1 up to maxLDNew. If maxLDNew is below
-		// 1, the model's range is inconsistent.
+		// At least 1, so that a controller already at its limit still gets a valid range; Next then
+		// reports the limit.
+		int maxLDNew = Math.max(1, eng.getCurrentAdapter().getInformation().getmaxLDs() - currentLDCount);	
+		// The spinner starts at the maximum and allows from 1 up to maxLDNew.
 		txtNumHint =new JSpinner( new SpinnerNumberModel( maxLDNew , 1, maxLDNew, 1) );
 		hint.setLabelFor(txtNumHint);	
 			

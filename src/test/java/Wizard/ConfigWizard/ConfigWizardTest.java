@@ -138,6 +138,30 @@ class ConfigWizardTest {
     }
 
     @Test
+    void guidedOptionsOnAControllerFilledMeanwhileReportTheLimit() throws Exception {
+        openFromMenu(frame, 1, "Configuration Wizard");
+        ModeSelectionDialog first = showing(ModeSelectionDialog.class);
+        press(first, "Guided Configuration");
+        // meanwhile a second wizard fills the controller to its 16 virtual disks with the guided defaults
+        openFromMenu(frame, 1, "Configuration Wizard");
+        onEdt(() -> null);
+        ModeSelectionDialog second = showing(ModeSelectionDialog.class);
+        assertNotSame(first, second);
+        press(second, "Guided Configuration");
+        press(second, "Next >");
+        press(showing(GuidedConfigDialog.class), "Next >");
+        press(showing(GuidedFinishDialog.class), "Next >");
+        press(showing(FinishWizardDialog.class), "Finish");
+        waitForDisks(frame, 16);
+
+        press(first, "Next >");
+        GuidedConfigDialog options = showing(GuidedConfigDialog.class);
+        assertEquals(1, onEdt(() -> find(options, JSpinner.class, s -> true).getValue()));
+        press(options, "Next >");
+        assertEquals("Max Configuration limit exceeded !", answer("OK"));
+    }
+
+    @Test
     void integratedRaidWizardWritesTheChosenPrimaryDiskFirst() throws Exception {
         SASAdapter adapter = openFromMenu(frame, 2, "Configuration Wizard");
         ArraySelectionDialog arrays = showing(ArraySelectionDialog.class);
