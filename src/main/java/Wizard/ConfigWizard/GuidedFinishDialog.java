@@ -95,7 +95,8 @@ public class GuidedFinishDialog extends BaseConfigWizardDialog {
      */
     public void next() {
         int totalNumberOfLDs = 0;
-        for (int i = 0; i < volumePanels.length; i++) {
+        // With no panels (nothing possible, or refresh failed) the count stays 0.
+        for (int i = 0; volumePanels != null && i < volumePanels.length; i++) {
             totalNumberOfLDs += volumePanels[i].getLDNumber();
         }
 
@@ -134,7 +135,7 @@ public class GuidedFinishDialog extends BaseConfigWizardDialog {
         }
 
         // Panels with no volume info are skipped. If creation fails partway, the disks made by
-        // earlier panels stay in the engine and the dialog stays open.
+        // earlier panels are dropped and the dialog stays open, so the next try starts afresh.
         for (int i = 0; i < volumePanels.length; i++) {
             // create LDs
             AssistedConfigRAIDLevelAndSizeInfo info = volumePanels[i]
@@ -149,6 +150,7 @@ public class GuidedFinishDialog extends BaseConfigWizardDialog {
                         "MSG_ASSISTEDCONF_FAILED",
                         "Assisted Configuration Failed !"));
                 ex.printStackTrace();
+                engine.deleteEveryThing();
                 return;
             }
         }
@@ -279,6 +281,9 @@ public class GuidedFinishDialog extends BaseConfigWizardDialog {
             new CustomMsgBox(this, Resource.getString("MSG_ASSISTEDCONF_FAILED",
                     "Assisted Configuration Failed !"));
             ex.printStackTrace();
+            // as with no possible configuration, no panels or combos are built
+            volumePanels = null;
+            return;
         }
 
         // show volume parameter panel
