@@ -60,6 +60,7 @@ public class IRVirtualDiskCreationDialog extends BaseConfigWizardDialog
     private JButton changePrimaryDiskButton;
     private String[] mnemonics;
     private JLabel labelArrays = new JLabel("");
+    private ItemListener rdLevelListener;
     
     
     /**
@@ -405,7 +406,9 @@ public class IRVirtualDiskCreationDialog extends BaseConfigWizardDialog
                 raidLevels.add(nd);
             }
             rdLevel.setModel(new DefaultComboBoxModel(raidLevels));
-            rdLevel.addItemListener(new ItemListener(){
+            // The listener of the previous refresh is replaced, so that only one rebuilds the size.
+            rdLevel.removeItemListener(rdLevelListener);
+            rdLevel.addItemListener(rdLevelListener = new ItemListener(){
             public void itemStateChanged(ItemEvent e)
             {
                 if(rdLevel.getSelectedIndex()<0)
@@ -577,6 +580,7 @@ public class IRVirtualDiskCreationDialog extends BaseConfigWizardDialog
              }
            }catch(VKObjectNotPresentException ex)
            {
+              new CustomMsgBox(getContentPane(),Resource.getString("MSG_ERR_PRIMARY_DISK_CHANGE","Failed to change Primary Disk !"));
               ex.printStackTrace();
            }
    }

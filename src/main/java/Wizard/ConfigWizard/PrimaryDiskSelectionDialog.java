@@ -50,6 +50,7 @@ public class PrimaryDiskSelectionDialog extends VivaldiBaseDialog implements Ite
     JRadioButton[] i_objRadioButtons = null;
     JButton i_objOkButton = new JButton(Resource.getString("ABOUT_OKBUTTON_TEXT", "OK"));
     private boolean i_boolSelectPrimaryDisk = false;
+    private boolean i_boolEligibleDiskFound = false;
     private short i_shortDeviceId = -1;
     private boolean i_boolPrimaryDiskChanged = false;
     private int i_intSelectedMode = 0;
@@ -79,7 +80,8 @@ public class PrimaryDiskSelectionDialog extends VivaldiBaseDialog implements Ite
     }
 
     /**
-     * Returning false keeps the window open until a primary disk has been accepted.
+     * Returning false keeps the window open until a primary disk has been accepted, unless there
+     * is no eligible disk to accept.
      */
     protected boolean closeWindowFunction(WindowEvent e)
     {
@@ -136,12 +138,13 @@ public class PrimaryDiskSelectionDialog extends VivaldiBaseDialog implements Ite
     private boolean performOkButton()
     {
 	// The flag is set only by a user item change, not by preselecting a button. So with an
-	// existing primary disk, OK still asks for a selection until a button is toggled.
-	if (!i_boolSelectPrimaryDisk)
+	// existing primary disk, OK still asks for a selection until a button is toggled. With no
+	// eligible disk there is nothing to choose, and OK closes the dialog.
+	if (!i_boolSelectPrimaryDisk && i_boolEligibleDiskFound)
 	{
 	    new CustomMsgBox(getContentPane(), Resource.getString("MSG_SELECT_PRIMARY_DISK", "Please select one disk as Primary Disk !"));
 	    return false;
-	} else if (setPrimaryDisk())
+	} else if (!i_boolSelectPrimaryDisk || setPrimaryDisk())
 	{
 	    dispose();
 	    return true;
@@ -231,6 +234,7 @@ public class PrimaryDiskSelectionDialog extends VivaldiBaseDialog implements Ite
 			l_radios[i].setSelected(true);
 		    }
 		    l_radios[i].setEnabled(true);
+		    i_boolEligibleDiskFound = true;
 		} else
 		{
 		    l_radios[i].setEnabled(false);
