@@ -61,7 +61,7 @@ public class GUIData
             MR_LD_CONFIG ldConfig = (MR_LD_CONFIG)value;
             // The name is included only for locales supported for OEM builds; otherwise just the
             // target id appears.
-            String txt = Resource.getString("LDRIVE_TEXT","Virtual Disk") +" "+ (int)ldConfig.getproperties().getldRef().gettargetId() + " : " + (Resource.isLocaleSupportedForOEM() ?  " : "+ Resource.zeroTrim( ldConfig.getproperties().getname()) +" : " : "");
+            String txt = Resource.getString("LDRIVE_TEXT","Virtual Disk") +" "+ (int)ldConfig.getproperties().getldRef().gettargetId() + " : " + (Resource.isLocaleSupportedForOEM() ?  Resource.zeroTrim( ldConfig.getproperties().getname()) +" : " : "");
 
             txt += RAIDLevelString(ldConfig.getparams().getPRL(),ldConfig.getparams().getSRL(),ldConfig.getparams().getspanDepth());
             return txt;

@@ -7,6 +7,7 @@ import SASKernel.SASPhysical.SASPhysicalDrive;
 
 import Services.KernelConstants;
 
+import Utils.CustomMsgBox;
 import Utils.Resource;
 
 import java.awt.Component;
@@ -157,11 +158,12 @@ public class SelectPhysicalDrivesPanel extends JPanel implements ActionListener,
 					}
 				}
 				// The limit is clipped to the number of candidates. Any exception in the try
-				// leaves the limit and the candidate list partly built and is dropped without a
-				// message.
+				// leaves the limit and the candidate list partly built, and is reported.
 				if (availableDisks.size() < maxSelectableDrives)
 					maxSelectableDrives = (short)availableDisks.size();
 			} catch (Exception ex) {
+				new CustomMsgBox(this, Resource.getString("MSG_GET_FREEDRIVES_FAILED",
+						"Can not get the drives that can be added : Unknown Exception !"));
 			}
 			break;
 		case USED_PHYSICAL_DRIVE_SELECTION:
@@ -256,7 +258,6 @@ public class SelectPhysicalDrivesPanel extends JPanel implements ActionListener,
 		selScrollPane.setPreferredSize(new Dimension(500, 100));
 		topPanel.add(selScrollPane, gbc);
 		listSelectionModel = selectedDrivesJTable.getSelectionModel();
-		listSelectionModel.addListSelectionListener(this);
 		// These states are overwritten below. Both buttons and Next start disabled until the first
 		// selection event.
 		addButton.setEnabled(true);
