@@ -61,8 +61,8 @@ class GroupOperationsTest {
         });
     }
 
-    @Test
-    void initializeStartsAfterTheDataLossWarning() throws Exception {
+    /** Opens Group Operations - Initialize, checks every disk and presses Start; returns the dialog. */
+    private Dialog startInitialize() throws Exception {
         clickLater(menuItem(frame, "Group Operations", "Initialize"));
         Dialog d = dialogWith("Fast Initialization");
         onEdt(() -> {
@@ -70,19 +70,19 @@ class GroupOperationsTest {
             return null;
         });
         clickLater(button(d, "Start"));
+        return d;
+    }
+
+    @Test
+    void initializeStartsAfterTheDataLossWarning() throws Exception {
+        startInitialize();
         assertTrue(answer("Yes").contains("data loss"));
         waitFor("the initialization", () -> task() == 9);
     }
 
     @Test
     void initializeListFollowsTheDisksAfterADeclinedStart() throws Exception {
-        clickLater(menuItem(frame, "Group Operations", "Initialize"));
-        Dialog d = dialogWith("Fast Initialization");
-        onEdt(() -> {
-            button(d, "Select All").doClick();
-            return null;
-        });
-        clickLater(button(d, "Start"));
+        Dialog d = startInitialize();
         answer("No");
         onEdt(() -> {
             disk().issueOperation(new OperationDetails(6, null));
