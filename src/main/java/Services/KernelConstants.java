@@ -63,10 +63,10 @@ public class KernelConstants
      // Relative name, so the file lands in the working directory and each call overwrites it.
      String fileName = "easytofind.bin";
       
-     try (FileOutputStream fis = new FileOutputStream(fileName);
-        DataOutputStream dis = new DataOutputStream(fis))
+     try (FileOutputStream fos = new FileOutputStream(fileName);
+        DataOutputStream dos = new DataOutputStream(fos))
      {
-        dis.write(buff, 0, buff.length);
+        dos.write(buff, 0, buff.length);
      }
      catch (Exception e)
      {

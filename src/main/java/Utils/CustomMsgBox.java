@@ -105,120 +105,121 @@ public class CustomMsgBox
     {
         String msg = "";
         
-        // The code is logged in hex, matching the hex case labels below.
+        // The code is logged in hex, matching the hex values of the case labels below.
         System.out.println("Error Encountered : Error code = 0x" + Integer.toHexString(ex.GetErrorCode()));
         
         switch (ex.GetErrorCode())      
         {
-            // For 0x8000 the message stays empty, so an empty error box is still shown.
-            case 0x8000:
+            // For SL_ERR_MAIN the message stays empty, so an empty error box is still shown.
+            case VKOperationFailedException.SL_ERR_MAIN:
                 break;
                 
-            // Decimal cases such as 5, 38 and 29 are distinct from the 0x80xx hex codes.
-            case 5:
+            // MR API cases such as MFI_STAT_ABORT_NOT_POSSIBLE, MFI_STAT_PD_TYPE_WRONG and
+            // MFI_STAT_LD_RECON_IN_PROGRESS are distinct from the 0x80xx SL_ERR codes.
+            case VKOperationFailedException.MFI_STAT_ABORT_NOT_POSSIBLE:
                 msg = Resource.getString("MSG_ABORT_NOT_POSSIBLE", "Abort not possible");
                 break;
                 
-            case 38:
+            case VKOperationFailedException.MFI_STAT_PD_TYPE_WRONG:
                 msg = Resource.getString("MSG_PD_TYPE_WRONG", "Configuration is not possible with SAS/SATA mixed drives");
                 break;
             
-            case 0x8002:
+            case VKOperationFailedException.SL_ERR_INIT_FAILED:
                 msg = Resource.getString("MSG_INIT_FAILED", "Storelib Initialization failed");
                 break;
                 
-            case 0x8001:
+            case VKOperationFailedException.SL_ERR_INIT_NOT_DONE:
                 msg = Resource.getString("MSG_INIT_NOT_DONE", "Storelib Initialization not completed");
                 break;
                 
-            case 0x801B:
+            case VKOperationFailedException.SL_ERR_MAX_EVENTS_TO_RETRIEVE_EXCEEDED:
                 msg = Resource.getString("MSG_MAXEVENT_EXCEEDED", "The maximum number of events that can be retrieved has exceeded");
                 break;
                 
-            case 0x8016:
+            case VKOperationFailedException.SL_ERR_MEMORY_FREE_FAILED:
                 msg = Resource.getString("MSG_MEMFREE_FAILED", "Failed to free memory");
                 break;
                 
-            case 0x8015:
+            case VKOperationFailedException.SL_ERR_MEMORY_ALLOC_FAILED:
                 msg = Resource.getString("MSG_MEMALOC_FAILED", "Failed to allocate memory");
                 break;
                 
-            case 0x800D:
-            case 0x800E:
+            case VKOperationFailedException.SL_ERR_INVALID_CMD_TYPE:
+            case VKOperationFailedException.SL_ERR_INVALID_CMD:
                 msg = Resource.getString("MSG_INVALID_CMD", "Invalid Operation");
                 break;
                 
-            case 0x800A:
+            case VKOperationFailedException.SL_ERR_INVALID_CTRL:
                 msg = Resource.getString("MSG_INVALID_CTRL", "Incorrect controller number specified");
                 break;
             
-            case 0x801D:
+            case VKOperationFailedException.SL_ERR_CREATE_THREAD_FAILED:
                 msg = Resource.getString("MSG_THREAD_CREATE_FAILED", "Thread creation failed");
                 break;
             
-            case 0x8017:
+            case VKOperationFailedException.SL_ERR_CMD_FAILED_BY_OS:
                 msg = Resource.getString("MSG_CMDFAILED_OS", "Command failed by Operating System");
                 break;
                                 
-            case 0x800F:
-            case 0x8010:
-            case 0x8011:
-            case 0x8012:
-            case 0x8013:
-            case 0x8014:
+            case VKOperationFailedException.SL_ERR_INVALID_FW_FLASH_IMAGE:
+            case VKOperationFailedException.SL_ERR_INVALID_FLASH_IMAGE_SIGNATURE:
+            case VKOperationFailedException.SL_ERR_INVALID_FLASH_IMAGE_SIZE:
+            case VKOperationFailedException.SL_ERR_INVALID_FLASH_IMAGE_FW_SECTION:
+            case VKOperationFailedException.SL_ERR_INVALID_FLASH_IMAGE_BIOS_SECTION:
+            case VKOperationFailedException.SL_ERR_INVALID_FLASH_IMAGE_BOOTBLOCK_SECTION:
                 msg = Resource.getString("MSG_INVALID_FLASH_IMAGE", "The firmware flash image is invalid");
                 break;
                 
-            case 0x8018:
+            case VKOperationFailedException.SL_ERR_CREATE_MUTEX_FAILED:
                 msg = Resource.getString("MSG_MUTEX_CREATE_FAILED", "Mutex creation failed");
                 break;
                 
-            case 0x8019:
+            case VKOperationFailedException.SL_ERR_INVALID_INPUT_PARAMETER:
                 msg = Resource.getString("MSG_INAVLID_PARAM", "The input parameter to the command was invalid");
                 break;
                 
-            case 0x800B:
-            case 0x800C:
+            case VKOperationFailedException.SL_ERR_NULL_DATA_PTR:
+            case VKOperationFailedException.SL_ERR_INCORRECT_DATA_SIZE:
                 msg = Resource.getString("MSG_INVALID_DATA", "Invalid data sent to driver");
                 break;
                 
-            case 0x8009:
+            case VKOperationFailedException.SL_ERR_CMD_TIMEDOUT:
                 msg = Resource.getString("MSG_OP_TIMEDOUT", "Command to driver timed out");
                 break;            
             
-            case 0x801A:
+            case VKOperationFailedException.SL_ERR_INIT_NOT_COMPLETED:
                 msg = Resource.getString("MSG_INIT_NOT_COMPLETED", "Initialization was not yet completed.");
                 break;
                 
-            case 0x801C:
+            case VKOperationFailedException.SL_ERR_OS_MAP_INCOMPLETE:
                 msg = Resource.getString("MSG_LDOS_MAP_INCOMPLETE", "The VD to OS drive mapping is not complete. This will happen when fw reports");
                 break;
                 
-            case 0x801E:
+            case VKOperationFailedException.SL_ERR_LINUX_LIBSYSFS_NOT_PRESENT:
                 msg = Resource.getString("MSG_LINUX_LIBSYSFS_MISSING", "libsysfs is not present in the system");
                 break;
                                     
-            case 0x801F:
+            case VKOperationFailedException.SL_ERR_LINUX_SYSFS_NOT_MOUNTED:
                 msg = Resource.getString("MSG_LINUX_SYSFS_NOTMOUNTED", "sysfs is not mounted in the system");
                 break;
                             
-            case 0x8020:
+            case VKOperationFailedException.SL_ERR_LINUX_SCSI_DEV_TO_ADDR_MAP_FAILED:
                 msg = Resource.getString("MSG_LINUX_SCSIMAP_FAILED", "The SCSI device to scsi address mapping failed");
                 break;
                 
-            case 0x8021:
+            case VKOperationFailedException.SL_ERR_LINUX_SYSFS:
                 msg = Resource.getString("MSG_LINUX_SYSFS_ERROR", "An error occurred while accessing sysfs");
                 break;
                             
-            case 0x8022:
+            case VKOperationFailedException.SL_ERR_LINUX_GET_SCSI_DEV_NAME_FAILED:
                 msg = Resource.getString("MSG_SCSINAME_FAILED", "Failed to get SCSI device name");
                 break;
                 
-            case 0x8023:
+            case VKOperationFailedException.SL_ERR_GET_PARTITION_FAILED:
                 msg = Resource.getString("MSG_GET_PARTITION_FAILED", "Failed to get partition. Partition may not exist");
                 break;
             
-            case 29:
+            case VKOperationFailedException.MFI_STAT_LD_RECON_IN_PROGRESS:
                 msg = Resource.getString("MSG_RECON_INPROGRESS", "Operation can not be started while reconstruction is in progress !");
             break;
             default:
@@ -274,7 +275,7 @@ public class CustomMsgBox
       // A run of spaces that pushes the buttons away from the check box.
       final JLabel l_lblBlank = new JLabel("                 ");
       final Object[] l_objCompArr ={l_chkConfirmation,l_lblBlank,l_btnOk,l_btnCancel};      
-      final ButtonStatus l_boolButtonStatus = new ButtonStatus();
+      final ButtonStatus l_objButtonStatus = new ButtonStatus();
       // Yes starts disabled and only the check box enables it, so Yes cannot be chosen without
       // confirming first.
       l_btnOk.setEnabled(false);      
@@ -307,7 +308,7 @@ public class CustomMsgBox
                                     l_objConfirmDialog.dispose();
                                     // The result is set after dispose; because the dialog is
                                     // modal, it is read only after setVisible returns below.
-                                    l_boolButtonStatus.setStatus(true);
+                                    l_objButtonStatus.setStatus(true);
                                   }
                                 }); //addActionListener
       
@@ -316,7 +317,7 @@ public class CustomMsgBox
                                       public void actionPerformed(ActionEvent evt) 
                                       {
                                         l_objConfirmDialog.dispose();
-                                        l_boolButtonStatus.setStatus(false);
+                                        l_objButtonStatus.setStatus(false);
                                       }
                                     }); //addActionListener
                                     
@@ -324,6 +325,6 @@ public class CustomMsgBox
       // window leaves the status false.
       l_objConfirmDialog.setVisible(true);
 
-      return l_boolButtonStatus.getStatus();
+      return l_objButtonStatus.getStatus();
    }//confirmWithCheck
 }

@@ -15,10 +15,10 @@ public class HelpContextResourse
     {
         prop = new Properties();
         
-        String langDir = "." + File.separator;
+        String workingDir = "." + File.separator;
         
         // A missing or unreadable file leaves prop empty, so every key falls back.
-        try (FileInputStream in = new FileInputStream(langDir+"HelpContext.properties"))
+        try (FileInputStream in = new FileInputStream(workingDir+"HelpContext.properties"))
         {
             prop.load(in);
         }

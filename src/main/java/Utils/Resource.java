@@ -2,6 +2,8 @@ package Utils;
 
 import GUI.VivaldiStartupDialog;
 
+import Services.CommonConstants;
+
 import java.awt.Toolkit;
 import java.io.File;
 import java.io.FileInputStream;
@@ -75,7 +77,7 @@ public class Resource
     public static boolean isLocaleSupportedForOEM() {
         Locale defaultLocale=Locale.getDefault();
         
-        if(VivaldiStartupDialog.OEM_TYPE==2561) {
+        if(VivaldiStartupDialog.OEM_TYPE==CommonConstants.OEM_DELL) {
             if(defaultLocale.getLanguage().equals(Locale.ENGLISH.getLanguage())||
                 defaultLocale.getLanguage().equals("es")||
                 defaultLocale.getLanguage().equals(Locale.GERMAN.getLanguage())||

@@ -19,7 +19,7 @@ public class Logger
 	private final static String debuglog_str = "DebugLog";
 	private static int count=0;	
 	private static  Logger logger = null;
-	  private static boolean flag = false;
+	  private static boolean debugLogJarFound = false;
 	
 	
 	
@@ -49,7 +49,7 @@ public class Logger
 	                    // The flag is static and stays set once found.
 	                    if (jarNames[j].equalsIgnoreCase(debuglog_str+jarExt))
 	                        { 
-	                            flag = true;
+	                            debugLogJarFound = true;
 	                        }
 	                 }
 	                 
@@ -63,7 +63,7 @@ public class Logger
 	                  
                      try
 	                 {
-	                     if(flag)
+	                     if(debugLogJarFound)
 	                     {
 			    		// Every class that loads replaces the previous one, so the last loadable
 			    		// entry in the listing wins.
