@@ -130,7 +130,7 @@ public class AdapterDetailPanel extends DetailPanel
 
         operationTab.add(opViewPanel, BorderLayout.CENTER);
 
-        JPanel temp = new JPanel(new FlowLayout());
+        JPanel goButtonPanel = new JPanel(new FlowLayout());
         String[] mnemonicsGo = Resource.getResourceMnemonic(Resource.getString("BUTTON_OPERATION_GO","Go"));
         JButton goButton = new JButton(mnemonicsGo[0]);
 
@@ -146,8 +146,8 @@ public class AdapterDetailPanel extends DetailPanel
             // init().
             public void actionPerformed(ActionEvent e) { opView.invokeOperation(); }
         });
-        temp.add(goButton);
-        operationTab.add(temp,BorderLayout.SOUTH);
+        goButtonPanel.add(goButton);
+        operationTab.add(goButtonPanel,BorderLayout.SOUTH);
     }
 
 /**

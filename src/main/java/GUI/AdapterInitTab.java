@@ -25,6 +25,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -110,10 +111,10 @@ class AdapterInitTab extends JPanel implements Observer
 		});
 
 		mnemonics=Resource.getResourceMnemonic(Resource.getString("BUTTON_START","Start"));
-		JButton checkCons = new JButton(mnemonics[0]);
+		JButton startButton = new JButton(mnemonics[0]);
 		if(mnemonics.length==2)
-			checkCons.setMnemonic(mnemonics[1].charAt(0));
-		checkCons.addActionListener(new ActionListener(){
+			startButton.setMnemonic(mnemonics[1].charAt(0));
+		startButton.addActionListener(new ActionListener(){
 
 			public void actionPerformed(ActionEvent e){
 				LogicalDriveHelper[] currentlogicaldrive=adp.getLogicalDrives();
@@ -122,8 +123,8 @@ class AdapterInitTab extends JPanel implements Observer
 				// re-register it, and a declined dialog restores it.
 				stopObserving();
 				// a selected disk missing from the current list means the shown list is stale
-				boolean foundLD=false;
-				// foundLD ends true when a checked disk's ID matched none of the adapter's current
+				boolean missingLD=false;
+				// missingLD ends true when a checked disk's ID matched none of the adapter's current
 				// drives, which stops the scan early.
 				for(int i=0;i<allCheckBoxes.length;i++)
 				{
@@ -134,18 +135,18 @@ class AdapterInitTab extends JPanel implements Observer
 						{
 							if((((SASLogicalDrive)currentlogicaldrive[j].getDeviceObject()).getID())==(((SASLogicalDrive)logi.getDeviceObject()).getID()))
 							{
-								foundLD=false;
+								missingLD=false;
 								break;
 							}
 							else
-								foundLD=true;
+								missingLD=true;
 						}
-						if(foundLD)
+						if(missingLD)
 						break;
 
 					}
 				}
-				if(foundLD)
+				if(missingLD)
 				{
 					if(CustomMsgBox.confirm(Resource.getString("MSG_LDINIT_REFRSH_VD", "VD list is not updated! Do you want to update?")))
 					{
@@ -160,7 +161,7 @@ class AdapterInitTab extends JPanel implements Observer
 				else{
 				if(getNumSelected()>0)
 				{
-					if(!CustomMsgBox.confirm(Resource.getString("MSG_LDINIT_DATA_LOST", "Initialization will result in data loss on the selected Virtual Disk(s). Proceed ?"),2))
+					if(!CustomMsgBox.confirm(Resource.getString("MSG_LDINIT_DATA_LOST", "Initialization will result in data loss on the selected Virtual Disk(s). Proceed ?"),JOptionPane.WARNING_MESSAGE))
 					{
 						startObserving();
 						return;
@@ -196,7 +197,7 @@ class AdapterInitTab extends JPanel implements Observer
 
 		buttonPanel.add(selectAll);
 		buttonPanel.add(deselectAll);
-		buttonPanel.add(checkCons);
+		buttonPanel.add(startButton);
 		buttonPanel.add(closeButton);
 
 		add(buttonPanel, BorderLayout.SOUTH);

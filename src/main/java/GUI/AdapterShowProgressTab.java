@@ -90,7 +90,6 @@ public class AdapterShowProgressTab extends JPanel implements Observer
 		final JButton abortAllButton = new JButton(l_strTextWithMnemonic[0]);
 		if(l_strTextWithMnemonic[1].length() == 1)
 			abortAllButton.setMnemonic(l_strTextWithMnemonic[1].charAt(0));
-		MainFrame mainScreen = VivaldiStartupDialog.mainScreen;
 		// Hidden unless the session has full access. It is also left off the panel for adapters
 		// whose type is 2.
 		abortAllButton.setVisible(MainFrame.fullAccess);

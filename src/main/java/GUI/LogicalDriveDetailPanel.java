@@ -95,7 +95,7 @@ public class LogicalDriveDetailPanel extends DetailPanel {
 		operationTab.add(opViewPanel,BorderLayout.CENTER);
       
         //panel for go button
-        JPanel temp= new JPanel(new FlowLayout()); 
+        JPanel goButtonPanel= new JPanel(new FlowLayout()); 
         // getResourceMnemonic returns the label text at [0] and, when the resource defines one,
         // the mnemonic at [1]. A mnemonic is set only for a two-element result.
         mnemonics = Resource.getResourceMnemonic(Resource.getString("BUTTON_OPERATION_GO","Go"));
@@ -109,8 +109,8 @@ public class LogicalDriveDetailPanel extends DetailPanel {
               opView.invokeOperation();
           }
         });
-        temp.add(goButton);
-     	operationTab.add(temp,BorderLayout.SOUTH);
+        goButtonPanel.add(goButton);
+     	operationTab.add(goButtonPanel,BorderLayout.SOUTH);
 		// With no operations the panel is hidden, and the tab itself was never added.
 		if(logi.getOperationList().size()==0) operationTab.setVisible(false);
     

@@ -213,8 +213,8 @@ public class MainFrame extends JFrame implements HelpInterface {
       // the server always receives a fixed two-byte field.
       byte[] langHint = Locale.getDefault().getLanguage().getBytes();
       byte[] countryCode = new byte[2];
-      byte[] localeCoun = Locale.getDefault().getCountry().getBytes();
-      System.arraycopy(localeCoun, 0, countryCode, 0, Math.min(countryCode.length, localeCoun.length));
+      byte[] localeCountry = Locale.getDefault().getCountry().getBytes();
+      System.arraycopy(localeCountry, 0, countryCode, 0, Math.min(countryCode.length, localeCountry.length));
       writeLog("LOGON");
       server.registerLogRecord(langHint, countryCode);
       // Reads records 1 to NO_OF_LOGS (3000) to seed the log panel; later records arrive through
@@ -260,7 +260,6 @@ public class MainFrame extends JFrame implements HelpInterface {
     }
 
     JPanel upperPanel = new JPanel(new BorderLayout());
-    JPanel temp = new JPanel(new BorderLayout());
 
     upperPanel.add(VivaldiBrandingPanel.getInstance().getBannerPanel(), BorderLayout.SOUTH);
     upperPanel.add(menubar, BorderLayout.NORTH);
@@ -269,9 +268,9 @@ public class MainFrame extends JFrame implements HelpInterface {
     contentPane.setLayout(new BorderLayout());
     contentPane.add(upperPanel, BorderLayout.NORTH);
 
-    JPanel temp1 = (JPanel) (VivaldiBrandingPanel.getInstance().getSmallBanner());
-    temp1.setLayout(new BorderLayout());
-    temp1.add(tabbedPane, BorderLayout.CENTER);
+    JPanel smallBanner = VivaldiBrandingPanel.getInstance().getSmallBanner();
+    smallBanner.setLayout(new BorderLayout());
+    smallBanner.add(tabbedPane, BorderLayout.CENTER);
 
     JPanel logPanel = new JPanel(new BorderLayout());
     logPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
@@ -289,7 +288,7 @@ public class MainFrame extends JFrame implements HelpInterface {
       logger.addLogMouseListener(logPanel.getComponent(i));
     }
 
-    JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, temp1, logPanel);
+    JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, smallBanner, logPanel);
     split.setOneTouchExpandable(true);
     split.setBorder(null);
     split.setDividerSize(10);
@@ -1049,8 +1048,8 @@ public class MainFrame extends JFrame implements HelpInterface {
                     "File already exists. Do you want to overwrite ?"))) {
         byte[] langHint = Locale.getDefault().getLanguage().getBytes();
         byte[] countryCode = new byte[2];
-        byte[] localeCoun = Locale.getDefault().getCountry().getBytes();
-        System.arraycopy(localeCoun, 0, countryCode, 0, Math.min(countryCode.length, localeCoun.length));
+        byte[] localeCountry = Locale.getDefault().getCountry().getBytes();
+        System.arraycopy(localeCountry, 0, countryCode, 0, Math.min(countryCode.length, localeCountry.length));
         // Saves exactly as many records as the logger currently holds, starting from record 1.
         writeToFile(selFile, server.readLogRecord(1, logger.getNumRecords(),
             langHint, countryCode));
@@ -1089,8 +1088,8 @@ public class MainFrame extends JFrame implements HelpInterface {
                     "File already exists. Do you want to overwrite ?"))) {
         byte[] langHint = Locale.getDefault().getLanguage().getBytes();
         byte[] countryCode = new byte[2];
-        byte[] localeCoun = Locale.getDefault().getCountry().getBytes();
-        System.arraycopy(localeCoun, 0, countryCode, 0, Math.min(countryCode.length, localeCoun.length));
+        byte[] localeCountry = Locale.getDefault().getCountry().getBytes();
+        System.arraycopy(localeCountry, 0, countryCode, 0, Math.min(countryCode.length, localeCountry.length));
         writeToTextFile(selFile, server.readLogRecord(1, logger.getNumRecords(),
             langHint, countryCode));
       }
@@ -1115,13 +1114,13 @@ public class MainFrame extends JFrame implements HelpInterface {
         file)))) {
 
       for (int i = 0; i < list.size(); i++) {
-        String localMsg = ((LogXMLParser) list.get(i))
+        String localizedMsg = ((LogXMLParser) list.get(i))
             .getTagValue("localizedMessage");
         String ret = "";
-        for (int j = 0; j < localMsg.length(); j++) {
+        for (int j = 0; j < localizedMsg.length(); j++) {
           // Every character of the message is written as a numeric character reference, e.g. "A"
           // becomes "&#65;".
-          ret += "&#" + NetworkToJavaConverter.unsignedCharToInt(localMsg.charAt(j)) + ";";
+          ret += "&#" + NetworkToJavaConverter.unsignedCharToInt(localizedMsg.charAt(j)) + ";";
         }
         ((LogXMLParser) list.get(i)).setTagValue("localizedMessage", ret);
         String retXml = ((LogXMLParser) list.get(i)).getXML();
@@ -1137,20 +1136,20 @@ public class MainFrame extends JFrame implements HelpInterface {
             ret += retXml.charAt(j);
           }
         }
-        byte[] temp = ret.getBytes();
+        byte[] lineBytes = ret.getBytes();
         int mark = 0;
         int cnt = 0;
         // Compacts the bytes in place, removing CR and LF so each record is written as exactly one
         // line, which loadLogRecord then reads line by line.
-        while (mark < temp.length && cnt < temp.length) {
-          if (temp[mark] == '\n' || temp[mark] == '\r') {
+        while (mark < lineBytes.length && cnt < lineBytes.length) {
+          if (lineBytes[mark] == '\n' || lineBytes[mark] == '\r') {
             mark++;
           }
           else {
-            temp[cnt++] = temp[mark++];
+            lineBytes[cnt++] = lineBytes[mark++];
           }
         }
-        writer.println(new String(temp, 0, cnt));
+        writer.println(new String(lineBytes, 0, cnt));
       }
     }
   }
@@ -1204,7 +1203,7 @@ public class MainFrame extends JFrame implements HelpInterface {
     }
     File selFile = fc.getSelectedFile();
     try (BufferedReader in = new BufferedReader(new FileReader(selFile))) {
-      String line = new String();
+      String line;
 
       while ((line = in.readLine()) != null) {
         try {
@@ -1474,8 +1473,8 @@ public class MainFrame extends JFrame implements HelpInterface {
           time.append(":" + ((LogXMLParser) list.get(i)).getTagValue("mm"));
           time.append(":" + ((LogXMLParser) list.get(i)).getTagValue("ss"));
         }
-        String localMsg = ((LogXMLParser) list.get(i)).getTagValue("localizedMessage");
-        localMsg = localMsg.replace('\n', ' ');
+        String localizedMsg = ((LogXMLParser) list.get(i)).getTagValue("localizedMessage");
+        localizedMsg = localizedMsg.replace('\n', ' ');
         writer.println(Resource.getString("MSG_TXTFILE_ID", "ID = ") + id);
         if (seqnum != null) {
           writer.println(Resource.getString(
@@ -1504,7 +1503,7 @@ public class MainFrame extends JFrame implements HelpInterface {
         writer.println(Resource.getString("MSG_TXTFILE_TIME", "TIME = ") + time);
         writer.println(Resource.getString("MSG_TXTFILE_LOCALIZEDMSG",
             "LOCALIZED MESSAGE = ")
-            + localMsg);
+            + localizedMsg);
         writer.println();
       }
     }

@@ -93,18 +93,18 @@ public class PhysicalDriveDetailPanel extends DetailPanel {
             Resource.getString("LEGEND_UNUSABLE_TEXT","Reserved"),
             Resource.getString("LEGEND_HIGHLIGHTED_TEXT","Selected VD")
         };
-	  	JPanel jp = new JPanel(new BorderLayout(0,20));
-		jp.add(new GraphicalViewColorCodes(cols,str),BorderLayout.NORTH);
+	  	JPanel legendAndSelectPanel = new JPanel(new BorderLayout(0,20));
+		legendAndSelectPanel.add(new GraphicalViewColorCodes(cols,str),BorderLayout.NORTH);
         mnemonics = Resource.getResourceMnemonic(Resource.getString("LABEL_SELECT_VIRTUAL_DISK_TEXT","Select Virtual Disk"));
         JLabel labelSelectVirtualDisk = new JLabel(mnemonics[0]);
         if(mnemonics.length==2) labelSelectVirtualDisk.setDisplayedMnemonic(mnemonics[1].charAt(0));
         // Must follow populateLogicalDriveCombo, which has just replaced logicalDriveSel.
         labelSelectVirtualDisk.setLabelFor(logicalDriveSel);
-        JPanel  jp2 = new JPanel(new BorderLayout());
-        jp2.add(labelSelectVirtualDisk,BorderLayout.NORTH);
-        jp2.add(logicalDriveSel,BorderLayout.CENTER);
-		jp.add(jp2,BorderLayout.CENTER);
-		graphicalTab.add(jp);
+        JPanel  selectVirtualDiskPanel = new JPanel(new BorderLayout());
+        selectVirtualDiskPanel.add(labelSelectVirtualDisk,BorderLayout.NORTH);
+        selectVirtualDiskPanel.add(logicalDriveSel,BorderLayout.CENTER);
+		legendAndSelectPanel.add(selectVirtualDiskPanel,BorderLayout.CENTER);
+		graphicalTab.add(legendAndSelectPanel);
       	logicalDriveSel.addItemListener(new ItemListener(){
         	public void itemStateChanged(ItemEvent e){
           		// Index 0 is the prompt entry. Choosing it, or having no selection (-1), clears
@@ -124,7 +124,7 @@ public class PhysicalDriveDetailPanel extends DetailPanel {
 		operationTab.add(opViewPanel,BorderLayout.CENTER);
       
         //panel for go button
-        JPanel temp= new JPanel(new FlowLayout()); 
+        JPanel goButtonPanel= new JPanel(new FlowLayout()); 
         mnemonics = Resource.getResourceMnemonic(Resource.getString("BUTTON_OPERATION_GO","Go"));
         JButton goButton = new JButton(mnemonics[0]);
         if(mnemonics.length==2) goButton.setMnemonic(mnemonics[1].charAt(0));
@@ -134,8 +134,8 @@ public class PhysicalDriveDetailPanel extends DetailPanel {
               opView.invokeOperation();
           }
         });
-        temp.add(goButton);
-     	operationTab.add(temp,BorderLayout.SOUTH);
+        goButtonPanel.add(goButton);
+     	operationTab.add(goButtonPanel,BorderLayout.SOUTH);
 		// A count of 3 means the operations tab is present at index 1. It is removed when
 		// operations run out and inserted back when they return, only in full-access mode.
 		if( phy.getOperationList().size() == 0 ) {

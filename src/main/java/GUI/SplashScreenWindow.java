@@ -7,6 +7,8 @@ import SASKernel.PluginInfo;
 import SASKernel.SASServer;
 import SASKernel.SASServerInfo;
 
+import Services.CommonConstants;
+
 import Utils.ImagePanel;
 import Utils.Resource;
 
@@ -87,7 +89,7 @@ public final class SplashScreenWindow extends Window implements Observer
 	public synchronized void displaySplasScreen(int a_intOemType) 
 	{
 		// The splash screen is shown only for this OEM type.
-		if(a_intOemType == 71244)
+		if(a_intOemType == CommonConstants.OEM_BASE)
 		{
 			if(!startThread)
 			{	

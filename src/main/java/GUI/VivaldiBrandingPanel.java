@@ -1,5 +1,7 @@
 package GUI;
 
+import Services.CommonConstants;
+
 import Utils.ImagePanel;
 import Utils.Resource;
 
@@ -44,11 +46,11 @@ public class VivaldiBrandingPanel implements BrandingInterface
 		// have no effect. Creation is not synchronized.
 		if(brandingInstance == null)
 		{
-			if(VivaldiStartupDialog.OEM_TYPE == 98761)
+			if(VivaldiStartupDialog.OEM_TYPE == CommonConstants.OEM_INTEL)
 			{
 				brandingInstance = new RWCBrandingPanel();
 			}
-			else if(VivaldiStartupDialog.OEM_TYPE == 2561)
+			else if(VivaldiStartupDialog.OEM_TYPE == CommonConstants.OEM_DELL)
 			{
 				brandingInstance = new SSMBrandingPanel();
 			}
