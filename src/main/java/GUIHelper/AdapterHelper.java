@@ -33,6 +33,7 @@ import SASKernel.SASPhysical.SASPhysicalDrive;
 import SASKernel.SASPhysical.SASTape;
 import SASKernel.SASServer;
 
+import Services.CommonConstants;
 import Services.KernelConstants;
 import Services.NetworkToJavaConverter;
 
@@ -218,54 +219,54 @@ public class AdapterHelper extends java.util.Observable implements GUIHelperInte
         // Incompatible adapters get an empty operation list.
         if (adapter.isMRApiIncompatible()) return opList;
         String[] mnemonicMenu =  Resource.getResourceMnemonic(Resource.getString("ADAPTER_OPERATION_1", "Enable Alarm"));
-        OperationDetails temp;
-        addOperation(opList, temp = new OperationDetails(8, mnemonicMenu[0],
+        OperationDetails op;
+        addOperation(opList, op = new OperationDetails(8, mnemonicMenu[0],
         Resource.getString("ADAPTER_OPERATION_1_DESC", "Sets controller alarm to on to alert user when the controller encounters an abnormal condition by an audible tone"),null));
         // A mnemonic is set only when the resource string split into a label and a mnemonic part.
-        if (mnemonicMenu.length == 2) temp.setMnemonics(mnemonicMenu[1].charAt(0));
+        if (mnemonicMenu.length == 2) op.setMnemonics(mnemonicMenu[1].charAt(0));
 
         mnemonicMenu = Resource.getResourceMnemonic(Resource.getString("ADAPTER_OPERATION_2", "Disable Alarm"));
-        addOperation(opList, temp = new OperationDetails(9, mnemonicMenu[0],
+        addOperation(opList, op = new OperationDetails(9, mnemonicMenu[0],
         Resource.getString("ADAPTER_OPERATION_2_DESC", "Sets the audible controller alarm option to off"),null));
-        if (mnemonicMenu.length == 2) temp.setMnemonics(mnemonicMenu[1].charAt(0));
+        if (mnemonicMenu.length == 2) op.setMnemonics(mnemonicMenu[1].charAt(0));
 
         mnemonicMenu = Resource.getResourceMnemonic(Resource.getString("ADAPTER_OPERATION_3", "Silence Alarm"));
-        addOperation(opList, temp =  new OperationDetails(10, mnemonicMenu[0],
+        addOperation(opList, op =  new OperationDetails(10, mnemonicMenu[0],
         Resource.getString("ADAPTER_OPERATION_3_DESC", "Temporarily quiets the controller alarm for the current event"),null));
-        if (mnemonicMenu.length == 2) temp.setMnemonics(mnemonicMenu[1].charAt(0));
+        if (mnemonicMenu.length == 2) op.setMnemonics(mnemonicMenu[1].charAt(0));
 
         mnemonicMenu = Resource.getResourceMnemonic(Resource.getString("ADAPTER_OPERATION_4", "Flash Firmware"));
-        addOperation(opList,temp = new OperationDetails(3, mnemonicMenu[0],
+        addOperation(opList,op = new OperationDetails(3, mnemonicMenu[0],
         Resource.getString("ADAPTER_OPERATION_4_DESC", "Updates controller firmware with a specified firmware image"),Boolean.TRUE));
-        if (mnemonicMenu.length == 2) temp.setMnemonics(mnemonicMenu[1].charAt(0));
+        if (mnemonicMenu.length == 2) op.setMnemonics(mnemonicMenu[1].charAt(0));
 
         mnemonicMenu = Resource.getResourceMnemonic(Resource.getString("ADAPTER_OPERATION_5", "Set Patrol Read Properties"));
-        addOperation(opList,temp = new OperationDetails(16, mnemonicMenu[0],
+        addOperation(opList,op = new OperationDetails(16, mnemonicMenu[0],
         Resource.getString("ADAPTER_OPERATION_5_DESC", "Sets patrol read options for configured physical drives"),Boolean.TRUE));
-        if (mnemonicMenu.length == 2) temp.setMnemonics(mnemonicMenu[1].charAt(0));
+        if (mnemonicMenu.length == 2) op.setMnemonics(mnemonicMenu[1].charAt(0));
 
         mnemonicMenu = Resource.getResourceMnemonic(Resource.getString("ADAPTER_OPERATION_6", "Start Patrol Read"));
-        addOperation(opList,temp = new OperationDetails(17, mnemonicMenu[0],
+        addOperation(opList,op = new OperationDetails(17, mnemonicMenu[0],
         Resource.getString("ADAPTER_OPERATION_6_DESC", "Starts patrol read operation on the selected physical drives"),null));
-        if (mnemonicMenu.length == 2) temp.setMnemonics(mnemonicMenu[1].charAt(0));
+        if (mnemonicMenu.length == 2) op.setMnemonics(mnemonicMenu[1].charAt(0));
 
         mnemonicMenu = Resource.getResourceMnemonic(Resource.getString("ADAPTER_OPERATION_7", "Stop Patrol Read"));
-        addOperation(opList,temp = new OperationDetails(18, mnemonicMenu[0],
+        addOperation(opList,op = new OperationDetails(18, mnemonicMenu[0],
         Resource.getString("ADAPTER_OPERATION_7_DESC", "Stops the current patrol read operation"),null));
-        if (mnemonicMenu.length == 2) temp.setMnemonics(mnemonicMenu[1].charAt(0));
+        if (mnemonicMenu.length == 2) op.setMnemonics(mnemonicMenu[1].charAt(0));
 
         mnemonicMenu = Resource.getResourceMnemonic(Resource.getString("ADAPTER_OPERATION_8", "Set Adjustable Task Rates"));
-        addOperation(opList,temp = new OperationDetails(2, mnemonicMenu[0],
+        addOperation(opList,op = new OperationDetails(2, mnemonicMenu[0],
         Resource.getString("ADAPTER_OPERATION_8_DESC", "User configurable task rate priorities for controller operations (0%-100%)"),Boolean.TRUE));
-        if (mnemonicMenu.length == 2) temp.setMnemonics(mnemonicMenu[1].charAt(0));
+        if (mnemonicMenu.length == 2) op.setMnemonics(mnemonicMenu[1].charAt(0));
 
 
         //For a specific OEM and system type, add smart related operations.
         byte sysType = ((SASServer)adapter.parent()).getInformation().getSystemType();
         // SMART operations are offered only for this OEM type combined with system type 4; a
         // failure reading the SMART mode drops them silently.
-        if (VivaldiStartupDialog.OEM_TYPE == 2561
-        && sysType == 4) {
+        if (VivaldiStartupDialog.OEM_TYPE == CommonConstants.OEM_DELL
+        && sysType == CommonConstants.DELL_WORKSTATION) {
             try {
             byte smartMode = adapter.getSMARTMode();
             mnemonicMenu = Resource.getResourceMnemonic(Resource.getString("ADAPTER_OPERATION_9", "Enable SMART"));
@@ -273,29 +274,29 @@ public class AdapterHelper extends java.util.Observable implements GUIHelperInte
             // parameter 1; both use opcode 33282, which has bit 0x8000 set and so goes through the
             // kernel check.
             if (smartMode == 1) {
-                addOperation(opList,temp = new OperationDetails(33282, mnemonicMenu[0],
+                addOperation(opList,op = new OperationDetails(33282, mnemonicMenu[0],
                 Resource.getString("ADAPTER_OPERATION_9_DESC", "Sets SMART event notification to on"), new Byte((byte) 0)));
-                if (mnemonicMenu.length == 2) temp.setMnemonics(mnemonicMenu[1].charAt(0));
+                if (mnemonicMenu.length == 2) op.setMnemonics(mnemonicMenu[1].charAt(0));
 
             } else {
                 // The resource key is looked up again so the disable label replaces the enable
                 // label fetched above.
                 mnemonicMenu = Resource.getResourceMnemonic(Resource.getString("ADAPTER_OPERATION_10", "Disable SMART"));
-                addOperation(opList,temp = new OperationDetails(33282, mnemonicMenu[0],
+                addOperation(opList,op = new OperationDetails(33282, mnemonicMenu[0],
                 Resource.getString("ADAPTER_OPERATION_10_DESC", "Sets SMART event notification to off"), new Byte((byte) 1)));
-                if (mnemonicMenu.length == 2) temp.setMnemonics(mnemonicMenu[1].charAt(0));
+                if (mnemonicMenu.length == 2) op.setMnemonics(mnemonicMenu[1].charAt(0));
             }
             } catch (VKOperationFailedException ex) { }
         }
         mnemonicMenu = Resource.getResourceMnemonic(Resource.getString("ADAPTER_OPERATION_11", "Schedule C(o)nsistency Check"));
-		addOperation(opList,temp = new OperationDetails(18088704, mnemonicMenu[0],
+		addOperation(opList,op = new OperationDetails(18088704, mnemonicMenu[0],
 									Resource.getString("ADAPTER_OPERATION_11_DESC","Establish schedule for consistency check operation."),Boolean.TRUE));
-		if (mnemonicMenu.length == 2) temp.setMnemonics(mnemonicMenu[1].charAt(0));
+		if (mnemonicMenu.length == 2) op.setMnemonics(mnemonicMenu[1].charAt(0));
 
 		mnemonicMenu = Resource.getResourceMnemonic(Resource.getString("ADAPTER_OPERATION_12", "Consistency Check Settings"));
-		addOperation(opList,temp = new OperationDetails(16908800, mnemonicMenu[0],
+		addOperation(opList,op = new OperationDetails(16908800, mnemonicMenu[0],
 									Resource.getString("ADAPTER_OPERATION_12_DESC","Specify how the consistency check operation should behave when an error is encountered."),Boolean.TRUE));
-		if (mnemonicMenu.length == 2) temp.setMnemonics(mnemonicMenu[1].charAt(0));
+		if (mnemonicMenu.length == 2) op.setMnemonics(mnemonicMenu[1].charAt(0));
 		return opList;
 
     }
@@ -374,10 +375,9 @@ public class AdapterHelper extends java.util.Observable implements GUIHelperInte
             // Get the Firmware File version
             String fwversion = getFWVersionFromFile(dirname, filename);
             char ch =  (char) (0x0000);
-            String temp = new String();
             // NUL characters in the file version are turned into spaces for display; the emptiness
             // test below trims the raw string instead.
-            temp = fwversion.replace (ch,' ');
+            String newVersion = fwversion.replace (ch,' ');
             if (fwversion.trim().length() == 0) {
                 // fw file is not valid
                 new CustomMsgBox((Resource.getString("MSG_INVALID_FILETYPE",  "This is not a valid FW File !")));
@@ -385,7 +385,7 @@ public class AdapterHelper extends java.util.Observable implements GUIHelperInte
             }
             if (!CustomMsgBox.confirmWithCheck(Resource.getString(
                 "MSG_FLASHFW_CONFIRM",    "Warning : This will flash the controller firmware ! Current firmware version is ")
-                +version + "\n " + Resource.getString("MSG_NEW_VERSION", "and the new version is ") +temp.toString()+ " " + Resource.getString("MSG_CONFIRM", "Are you sure ?"))){
+                +version + "\n " + Resource.getString("MSG_NEW_VERSION", "and the new version is ") +newVersion.toString()+ " " + Resource.getString("MSG_CONFIRM", "Are you sure ?"))){
                 return;
             }
         }
@@ -434,16 +434,16 @@ public class AdapterHelper extends java.util.Observable implements GUIHelperInte
 		   // A backward incompatibility is reported ahead of a forward one; only one message is
 		   // added.
 		   if(adapter.isMRApiBkwdIncompatible()){
-			   PropertyInfo fwdIncompatible = new PropertyInfo();
-			   fwdIncompatible.name=Resource.getString("MSG_APP_DEGRADE", "Incompatible Controller. Old firmware is being used.");
-			   fwdIncompatible.description = Resource.getString("MSG_APP_DEGRADE", "Incompatible Controller. Old firmware is being used.");
-			   propList.add(fwdIncompatible);
+			   PropertyInfo bkwdIncompatible = new PropertyInfo();
+			   bkwdIncompatible.name=Resource.getString("MSG_APP_DEGRADE", "Incompatible Controller. Old firmware is being used.");
+			   bkwdIncompatible.description = Resource.getString("MSG_APP_DEGRADE", "Incompatible Controller. Old firmware is being used.");
+			   propList.add(bkwdIncompatible);
 		   }
 		   else if(adapter.isMRApiFWDIncompatible()){
-			   PropertyInfo bkwdIncompatible = new PropertyInfo();
-			   bkwdIncompatible.name = Resource.getString("MSG_APP_UPGRADE","Application needs to be upgraded to support this controller.");
-			   bkwdIncompatible.description = Resource.getString("MSG_APP_UPGRADE","Application needs to be upgraded to support this controller.");
-			   propList.add(bkwdIncompatible);
+			   PropertyInfo fwdIncompatible = new PropertyInfo();
+			   fwdIncompatible.name = Resource.getString("MSG_APP_UPGRADE","Application needs to be upgraded to support this controller.");
+			   fwdIncompatible.description = Resource.getString("MSG_APP_UPGRADE","Application needs to be upgraded to support this controller.");
+			   propList.add(fwdIncompatible);
 		   }
 
 		   // Incompatible adapters show only the compatibility message.
@@ -756,17 +756,17 @@ public class AdapterHelper extends java.util.Observable implements GUIHelperInte
                 // MUX quads with mode 0 or an unknown mode are skipped; 1 is Internal, 2 External
                 // and 3 Auto.
                 if(muxMode[muxIndex] == 0) continue;
-                PropertyInfo infomemorySize = new PropertyInfo() ;
-                infomemorySize.name = Resource.getString("PROPERTY_MUXSETTING_TEXT", new StringBuffer().append ("MUX Setting : Quad ").append(muxIndex).toString()) ;
+                PropertyInfo infoMuxSetting = new PropertyInfo() ;
+                infoMuxSetting.name = Resource.getString("PROPERTY_MUXSETTING_TEXT", new StringBuffer().append ("MUX Setting : Quad ").append(muxIndex).toString()) ;
                 if(muxMode[muxIndex] == 3)
-                    infomemorySize.value =  Resource.getString("PROPERTY_MUXMODE_AUTO_TEXT", "Auto") ;
+                    infoMuxSetting.value =  Resource.getString("PROPERTY_MUXMODE_AUTO_TEXT", "Auto") ;
                 else if (muxMode[muxIndex] == 2)
-                    infomemorySize.value =  Resource.getString("PROPERTY_MUXMODE_EXT_TEXT", "External") ;
+                    infoMuxSetting.value =  Resource.getString("PROPERTY_MUXMODE_EXT_TEXT", "External") ;
                 else if (muxMode[muxIndex] == 1)
-                    infomemorySize.value =  Resource.getString("PROPERTY_MUXMODE_INT_TEXT", "Internal") ;
+                    infoMuxSetting.value =  Resource.getString("PROPERTY_MUXMODE_INT_TEXT", "Internal") ;
                 else continue;
-                infomemorySize.description = Resource.getString("PROPERTY_MUXSETTING_TEXT", new StringBuffer().append ("MUX Setting : Quad ").append(muxIndex).toString()) ;
-                propList.add(infomemorySize) ;
+                infoMuxSetting.description = Resource.getString("PROPERTY_MUXSETTING_TEXT", new StringBuffer().append ("MUX Setting : Quad ").append(muxIndex).toString()) ;
+                propList.add(infoMuxSetting) ;
 
             }
         }
@@ -1256,8 +1256,8 @@ public class AdapterHelper extends java.util.Observable implements GUIHelperInte
         try {
             if (cdromHelper == null || cdromHelper.length <= 0) return null;
             for(int i=0; i<cdromHelper.length ; i++) {
-                SASCDROM phy = (SASCDROM) cdromHelper[i].getDeviceObject();
-                int adapterPortConnected = phy.getInformation().getconnectedAdapterPort();
+                SASCDROM cdrom = (SASCDROM) cdromHelper[i].getDeviceObject();
+                int adapterPortConnected = cdrom.getInformation().getconnectedAdapterPort();
                         if((1<<port_id & adapterPortConnected) != 0 && NetworkToJavaConverter.unsignedIntToLong(cdromHelper[i].getEnclosureID()) == 0xffff )
                             cdromsUnderPort.add(cdromHelper[i]);
             }
@@ -1342,8 +1342,8 @@ public class AdapterHelper extends java.util.Observable implements GUIHelperInte
         try {
             if (tapeHelper == null || tapeHelper.length <= 0) return null;
             for(int i=0; i<tapeHelper.length ; i++) {
-                SASTape phy = (SASTape) tapeHelper[i].getDeviceObject();
-                int adapterPortConnected = phy.getInformation().getconnectedAdapterPort();
+                SASTape tape = (SASTape) tapeHelper[i].getDeviceObject();
+                int adapterPortConnected = tape.getInformation().getconnectedAdapterPort();
                         if((1<<port_id & adapterPortConnected) != 0 && NetworkToJavaConverter.unsignedIntToLong(tapeHelper[i].getEnclosureID()) == 0xffff )
                             tapesUnderPort.add(tapeHelper[i]);
             }

@@ -240,7 +240,6 @@ public class EnclosureHelper extends Observable implements GUIHelperInterface
 		if(detail !=null)
 			System.out.println("ENCLHelper Received AEN : " + new String(detail.getdescription()).trim());
 
-		int eventCode = notify.getNotifyCode()- 1056768;
 		// The snapshot is refreshed before observers are notified so that observers reading
 		// properties during notification see the new status. The same argument object is forwarded
 		// to them unchanged.

@@ -250,12 +250,9 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 
         ProgressInfo info = new ProgressInfo();
 
-        double percent = 0;
-
         if (prog.getactive_MR_LD_PROGRESS1().getbgi()) {
-            percent = prog.getbgi().getprogress();
             info.opCode = 9;
-            info.value = percent;
+            info.value = prog.getbgi().getprogress();
             info.text = Resource.getString("OPERATION_BGI_TEXT", "Background Initialize");
             info.abortOpCode = 7;
             info.elapsedSecs = prog.getbgi().getelapsedSecs();
@@ -270,27 +267,24 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 
             return info;
         } else if (prog.getactive_MR_LD_PROGRESS1().getcc()) {
-            percent = prog.getcc().getprogress();
             info.opCode = 6;
-            info.value = percent;
+            info.value = prog.getcc().getprogress();
             info.text = Resource.getString("OPERATION_CC_TEXT", "Check Consistency");
             info.abortOpCode = 7;
             info.elapsedSecs = prog.getcc().getelapsedSecs();
             info.estimatedSecs = prog.getcc().getEstimatedSecs();
             return info;
         } else if (prog.getactive_MR_LD_PROGRESS1().getrecon()) {
-            percent = prog.getrecon().getprogress();
             info.opCode = 12;
-            info.value = percent;
+            info.value = prog.getrecon().getprogress();
             info.text = Resource.getString("OPERATION_RECON_TEXT", "Reconstruction");
             info.abortOpCode = -1;
             info.elapsedSecs = prog.getrecon().getelapsedSecs();
             info.estimatedSecs = prog.getrecon().getEstimatedSecs();
             return info;
         } else if (prog.getactive_MR_LD_PROGRESS1().getfgi()) {
-            percent = prog.getfgi().getprogress();
             info.opCode = 9;
-            info.value = percent;
+            info.value = prog.getfgi().getprogress();
             info.text = Resource.getString("OPERATION_FGI_TEXT", "Foreground Initialize");
             info.abortOpCode = 10;
             info.elapsedSecs = prog.getfgi().getelapsedSecs();
@@ -485,8 +479,6 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
     public void update(Observable o, Object arg) {
         NotifyObject notify = (NotifyObject) arg;
         int eventCode = notify.getNotifyCode() - 1056768;
-        MR_EVT_DETAIL det = (MR_EVT_DETAIL) notify.getNotifyObject();
-
         MR_EVT_DETAIL detail = (MR_EVT_DETAIL) notify.getNotifyObject();
         if (detail != null) {
             System.out.println("LDHelper Received AEN : " + new String(detail.getdescription()).trim());
@@ -613,7 +605,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
                 int osDriveNumber = slLDDistribution.getmappedDriveInfo()[drv].getosDriveNumber();
 
                 try {
-                    SL_PARTITION_INFO_T partInfo = ((SASServer) ((SASServer) ldrive.parent().parent())).getPartitionInfo(((SASAdapter) ldrive.parent()).getReceiverWWN(), osDriveNumber);
+                    SL_PARTITION_INFO_T partInfo = ((SASServer) ldrive.parent().parent()).getPartitionInfo(((SASAdapter) ldrive.parent()).getReceiverWWN(), osDriveNumber);
                     SL_PARTITION_DETAILS_T[] partDetails = partInfo.getPartitionDetails();
                     for (int i = 0; i < partInfo.getPartitionCount(); i++) {
 

@@ -22,6 +22,7 @@ import SASKernel.SASPhysical.SASPhysicalDrive;
 import SASKernel.SASPhysical.SASPhysicalDriveOperationsAllowed;
 import SASKernel.SASServer;
 
+import Services.CommonConstants;
 import Services.KernelConstants;
 import Services.NetworkToJavaConverter;
 
@@ -327,7 +328,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
     {
       if(((SASAdapter)((SASPhysicalDrive)getDeviceObject()).parent()).getAdapterType() == 2)
       {
-        if(VivaldiStartupDialog.OEM_TYPE == 0xa01)
+        if(VivaldiStartupDialog.OEM_TYPE == CommonConstants.OEM_DELL)
         {
           pci_MR_CTRL_INFO pci = parent.getAdapterInfo().getpci_MR_CTRL_INFO();
           if(pci.getvendorId() == 0x1000 && pci.getdevId() == 0x58 && pci.getsubVendorId() == 0x1028 && (pci.getsubDevId() == 0x21d || pci.getsubDevId() == 0x1f0e))
@@ -371,7 +372,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
       // adapter types use opcode 21 instead of 11.
       if(((SASAdapter)((SASPhysicalDrive)getDeviceObject()).parent()).getAdapterType() == 2)
       {
-        if(VivaldiStartupDialog.OEM_TYPE != 0xa01)
+        if(VivaldiStartupDialog.OEM_TYPE != CommonConstants.OEM_DELL)
         {
           String[] op12_mn = Resource.getResourceMnemonic(Resource.getString("PHDRIVE_OPERATION_12", "Make Dedicated Hotspare"));
           tempOPD = new OperationDetails(11, op12_mn[0], Resource.getString("PHDRIVE_OPERATION_12_DESC", "Designates a ready or UNCONFIGURED GOOD drive as a dedicated hotspare to the specified array(s)"), Boolean.TRUE);
@@ -420,7 +421,7 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
 	
 	byte sysType =((SASServer)(phDevice.parent()).parent()).getInformation().getSystemType();
     // The write cache and SMART entries appear only for this OEM type combined with system type 4.
-    if( VivaldiStartupDialog.OEM_TYPE == 0xa01 && sysType == 4 ) { // write cache and SMART operations
+    if( VivaldiStartupDialog.OEM_TYPE == CommonConstants.OEM_DELL && sysType == CommonConstants.DELL_WORKSTATION ) { // write cache and SMART operations
      	String[] op16_mn = Resource.getResourceMnemonic(Resource.getString("PHDRIVE_OPERATION_16", "Disable Write Cache"));
     	tempOPD = new OperationDetails(33541, op16_mn[0], Resource.getString("PHDRIVE_OPERATION_16_DESC","Disables Write Cache option for a physical disk"), null);
     	this.addOperation(opList, tempOPD);

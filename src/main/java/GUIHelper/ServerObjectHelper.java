@@ -10,6 +10,8 @@ import SASKernel.SASAdapter.SASAdapter;
 import SASKernel.SASServer;
 import SASKernel.SASServerInfo;
 
+import Services.CommonConstants;
+
 import Topology.TopologyHelper;
 
 import Utils.CustomMsgBox;
@@ -110,7 +112,7 @@ public class ServerObjectHelper extends Observable implements GUIHelperInterface
 			}
 			else{
 				// this OEM shows only the first word of the OS name
-				if(VivaldiStartupDialog.OEM_TYPE == 2561)
+				if(VivaldiStartupDialog.OEM_TYPE == CommonConstants.OEM_DELL)
 					{
 						// The name is split on whitespace and only the first word is kept, so
 						// "Windows Server" becomes "Windows". A blank name has zero tokens and
