@@ -86,35 +86,35 @@ public class GuidedConfigDialog extends BaseConfigWizardDialog
 		centerPanel.setLayout( new FlowLayout(FlowLayout.CENTER, 5, 
 			(MainFrame.SCREEN_SIZE.height*20)/768));
 
-		JPanel temp1 = new JPanel(new GridLayout(3,1,0,(MainFrame.SCREEN_SIZE.height*10)/768));
-		temp1.setPreferredSize(new Dimension(
+		JPanel redundancyPanel = new JPanel(new GridLayout(3,1,0,(MainFrame.SCREEN_SIZE.height*10)/768));
+		redundancyPanel.setPreferredSize(new Dimension(
 			(MainFrame.SCREEN_SIZE.width*500)/1024,	(MainFrame.SCREEN_SIZE.height*120)/768));
-		ButtonGroup btGrp1 = new ButtonGroup();
-		btGrp1.add(redundancyOnly);
-		temp1.add(redundancyOnly);
-		btGrp1.add(redundancyTry);
-		temp1.add(redundancyTry);
-		btGrp1.add(noRedundancy);
-		temp1.add(noRedundancy);
+		ButtonGroup redundancyGroup = new ButtonGroup();
+		redundancyGroup.add(redundancyOnly);
+		redundancyPanel.add(redundancyOnly);
+		redundancyGroup.add(redundancyTry);
+		redundancyPanel.add(redundancyTry);
+		redundancyGroup.add(noRedundancy);
+		redundancyPanel.add(noRedundancy);
 		redundancyTry.setSelected(true);	
-		temp1.setBorder( BorderFactory.createTitledBorder(
+		redundancyPanel.setBorder( BorderFactory.createTitledBorder(
 			Resource.getString("LABEL_REDUNDANCY_GROUP", "Redundancy")));
 
-		JPanel temp2 = new JPanel(new GridLayout(3,1,0,(MainFrame.SCREEN_SIZE.height*10)/768));
-		temp2.setPreferredSize(new Dimension(
+		JPanel existingArraysPanel = new JPanel(new GridLayout(3,1,0,(MainFrame.SCREEN_SIZE.height*10)/768));
+		existingArraysPanel.setPreferredSize(new Dimension(
 			(MainFrame.SCREEN_SIZE.width*500)/1024, (MainFrame.SCREEN_SIZE.height*120)/768));
-		ButtonGroup btGrp2 = new ButtonGroup();
-		btGrp2.add(existingOnly);
-		temp2.add(existingOnly);
-		btGrp2.add(noExistingArray);
-		temp2.add(noExistingArray);
-		btGrp2.add(bothArrays);
-		temp2.add(bothArrays);
+		ButtonGroup existingArraysGroup = new ButtonGroup();
+		existingArraysGroup.add(existingOnly);
+		existingArraysPanel.add(existingOnly);
+		existingArraysGroup.add(noExistingArray);
+		existingArraysPanel.add(noExistingArray);
+		existingArraysGroup.add(bothArrays);
+		existingArraysPanel.add(bothArrays);
 		bothArrays.setSelected(true);
-		temp2.setBorder( BorderFactory.createTitledBorder(
+		existingArraysPanel.setBorder( BorderFactory.createTitledBorder(
 			Resource.getString("LABEL_EXISTINGARRAYS_GROUP", "Existing Arrays")));
 
-		JPanel temp3 = new JPanel();
+		JPanel ldNumberPanel = new JPanel();
 		mnemonics = Resource.getResourceMnemonic(
 			Resource.getString("LABEL_LDNUM_HINT", 
 			"<html>Desired Number of Virtual Disks : <br>(Actual number of virtual disks will depend upon<br>current configuration.)</html>"));
@@ -143,12 +143,12 @@ public class GuidedConfigDialog extends BaseConfigWizardDialog
 		txtNumHint =new JSpinner( new SpinnerNumberModel( maxLDNew , 1, maxLDNew, 1) );
 		hint.setLabelFor(txtNumHint);	
 			
-		temp3.add(hint);
-		temp3.add(txtNumHint);
+		ldNumberPanel.add(hint);
+		ldNumberPanel.add(txtNumHint);
 				
-		centerPanel.add(temp1);
-		centerPanel.add(temp2);
-		centerPanel.add(temp3);
+		centerPanel.add(redundancyPanel);
+		centerPanel.add(existingArraysPanel);
+		centerPanel.add(ldNumberPanel);
 		
 		//set the appropriate option availibility
 		

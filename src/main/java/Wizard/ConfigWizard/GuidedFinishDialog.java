@@ -170,7 +170,6 @@ public class GuidedFinishDialog extends BaseConfigWizardDialog {
 
             int rdPolicy = ((GUIData) readPolicy.getSelectedItem()).flag;
             int wrPolicy = ((GUIData) writePolicy.getSelectedItem()).flag;
-            wrPolicy = ((GUIData) writePolicy.getSelectedItem()).flag;
             // Write Back stays at its plain flag only when a battery is present and the user has
             // cleared the fallback box. Any other nonzero write choice is sent as 17, and Write
             // Through (0) is kept as is.

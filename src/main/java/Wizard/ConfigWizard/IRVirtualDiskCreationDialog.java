@@ -132,7 +132,7 @@ public class IRVirtualDiskCreationDialog extends BaseConfigWizardDialog
         labelNewVD.setLabelFor(ldTreeView);
         bottomPart.add(labelNewVD,BorderLayout.NORTH);
         bottomPart.add(treePanel,BorderLayout.CENTER);
-        JPanel temp=new JPanel(new FlowLayout());
+        JPanel reclaimPanel=new JPanel(new FlowLayout());
         mnemonics = Resource.getResourceMnemonic(Resource.getString("BUTTON_RECLAIM_TEXT", "Reclaim"));
         final JButton reclaim=new JButton(mnemonics[0]);
         if (mnemonics.length == 2) reclaim.setMnemonic(mnemonics[1].charAt(0));
@@ -168,12 +168,12 @@ public class IRVirtualDiskCreationDialog extends BaseConfigWizardDialog
                 }
             }
         });
-        temp.add(reclaim);
-        bottomPart.add(temp,BorderLayout.SOUTH);
-        JPanel temp2=new JPanel();
-        temp2.add(selectArray);
-        arrayHolderScrollPane=new JScrollPane(temp2);
-        arrayHolderScrollPane.setMinimumSize(new Dimension(temp2.getWidth(),MainFrame.SCREEN_SIZE.height*60/768));      
+        reclaimPanel.add(reclaim);
+        bottomPart.add(reclaimPanel,BorderLayout.SOUTH);
+        JPanel arrayHolderPanel=new JPanel();
+        arrayHolderPanel.add(selectArray);
+        arrayHolderScrollPane=new JScrollPane(arrayHolderPanel);
+        arrayHolderScrollPane.setMinimumSize(new Dimension(arrayHolderPanel.getWidth(),MainFrame.SCREEN_SIZE.height*60/768));      
        
         split=new JSplitPane(JSplitPane.VERTICAL_SPLIT,arrayHolderScrollPane,new JScrollPane(bottomPart));
         leftPart.add(split);
@@ -232,15 +232,15 @@ public class IRVirtualDiskCreationDialog extends BaseConfigWizardDialog
             {
                 refreshParameters();
             }});
-         JPanel temp=new JPanel(new FlowLayout(FlowLayout.LEFT));
+         JPanel arrayCmbPanel=new JPanel(new FlowLayout(FlowLayout.LEFT));
          // With no arrays, the combo exists but is not added to the panel. It keeps zero items, so
          // refreshParameters sees no selection.
          if(items.length>0)
-            temp.add(arrayCmb);
+            arrayCmbPanel.add(arrayCmb);
          arrayCmb.setOpaque(false);
          labelArrays.setLabelFor(arrayCmb);
-         temp.setOpaque(false);
-         selectArray.add(temp);
+         arrayCmbPanel.setOpaque(false);
+         selectArray.add(arrayCmbPanel);
          
          selectArray.validate();
          refreshSplitPane();
@@ -401,8 +401,8 @@ public class IRVirtualDiskCreationDialog extends BaseConfigWizardDialog
             for(int k=0;k<possibleRAIDLevelSize.size();k++)
             {         
                 RAIDLevelAndSize rdLevelSize=(RAIDLevelAndSize)possibleRAIDLevelSize.get(k);
-                int level2=rdLevelSize.getGUIRAIDLevel();
-                GUIData nd = new GUIData(this.RAIDLevelString(level2), level2);
+                int level=rdLevelSize.getGUIRAIDLevel();
+                GUIData nd = new GUIData(this.RAIDLevelString(level), level);
                 raidLevels.add(nd);
             }
             rdLevel.setModel(new DefaultComboBoxModel(raidLevels));
@@ -559,7 +559,7 @@ public class IRVirtualDiskCreationDialog extends BaseConfigWizardDialog
            if(!(a_objGUIData.value instanceof LDData)){
                  return;
            }
-           if(((LDData)(LDData)a_objGUIData.value).getGUIRAIDLavel() == 1){
+           if(((LDData)a_objGUIData.value).getGUIRAIDLavel() == 1){
                   changePrimaryDiskButton.setVisible(true);
            }
     }

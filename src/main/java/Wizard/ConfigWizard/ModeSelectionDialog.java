@@ -38,7 +38,7 @@ public class ModeSelectionDialog extends BaseConfigWizardDialog implements Actio
     private ButtonGroup i_ModeSelectionbuttonGroup = new ButtonGroup();
     private String[] mnemonics;
     private JRadioButton autoConf, manualConf, guidedConf;
-    private JButton[] l_buttonIconLabel;
+    private JButton[] i_IconButtonArray;
     private JRadioButton[] i_RadioButtonArray = new JRadioButton[3];
     private ImageIcon[] i_ButtonIconsArray =
     {
@@ -96,7 +96,7 @@ public class ModeSelectionDialog extends BaseConfigWizardDialog implements Actio
 	i_RadioButtonArray[2] = guidedConf;
 	centerPanel.setLayout(new GridLayout(3, 1, 0, 5));
 	centerPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-	l_buttonIconLabel = new JButton[3];
+	i_IconButtonArray = new JButton[3];
 	// Builds one row per mode. Each row has an icon button in column 0, the radio button at the
 	// top of column 1 and a wrapped, read-only description below it.
 	for(i_intButtonCount = 0; i_intButtonCount < i_RadioButtonArray.length; i_intButtonCount++)
@@ -116,22 +116,22 @@ public class ModeSelectionDialog extends BaseConfigWizardDialog implements Actio
 	    l_constraint.ipady = 0;
 	    l_constraint.anchor = GridBagConstraints.CENTER;
 	    l_constraint.insets = new Insets(0, 0, 10, 10);
-	    l_buttonIconLabel[i_intButtonCount] = new JButton(i_ButtonIconsArray[i_intButtonCount]);
+	    i_IconButtonArray[i_intButtonCount] = new JButton(i_ButtonIconsArray[i_intButtonCount]);
 	    // Tab order goes from each icon to the next mode's radio button, and from the last icon to
 	    // Cancel.
 	    if (i_intButtonCount == 0)
-		l_buttonIconLabel[i_intButtonCount].setNextFocusableComponent(manualConf);
+		i_IconButtonArray[i_intButtonCount].setNextFocusableComponent(manualConf);
 	    else if (i_intButtonCount == 1)
-		l_buttonIconLabel[i_intButtonCount].setNextFocusableComponent(guidedConf);
+		i_IconButtonArray[i_intButtonCount].setNextFocusableComponent(guidedConf);
 	    else if (i_intButtonCount == 2)
-		l_buttonIconLabel[i_intButtonCount].setNextFocusableComponent(cancelButton);
-	    l_radioPanel.add(l_buttonIconLabel[i_intButtonCount], l_constraint);
+		i_IconButtonArray[i_intButtonCount].setNextFocusableComponent(cancelButton);
+	    l_radioPanel.add(i_IconButtonArray[i_intButtonCount], l_constraint);
 	    // Clicking an icon selects the matching radio button and records the mode. Selecting the
 	    // radio button programmatically fires its action listener, which would reset mode, so that
 	    // listener must not be attached yet when this runs.
 	    if (i_intButtonCount == 0)
 	    {
-		l_buttonIconLabel[i_intButtonCount].addActionListener(new ActionListener()
+		i_IconButtonArray[i_intButtonCount].addActionListener(new ActionListener()
 		{
 		    public void actionPerformed(ActionEvent e)
 		    {
@@ -143,7 +143,7 @@ public class ModeSelectionDialog extends BaseConfigWizardDialog implements Actio
 	    }
 	    if (i_intButtonCount == 1)
 	    {
-		l_buttonIconLabel[i_intButtonCount].addActionListener(new ActionListener()
+		i_IconButtonArray[i_intButtonCount].addActionListener(new ActionListener()
 		{
 		    public void actionPerformed(ActionEvent e)
 		    {
@@ -155,7 +155,7 @@ public class ModeSelectionDialog extends BaseConfigWizardDialog implements Actio
 	    }
 	    if (i_intButtonCount == 2)
 	    {
-		l_buttonIconLabel[i_intButtonCount].addActionListener(new ActionListener()
+		i_IconButtonArray[i_intButtonCount].addActionListener(new ActionListener()
 		{
 		    public void actionPerformed(ActionEvent e)
 		    {

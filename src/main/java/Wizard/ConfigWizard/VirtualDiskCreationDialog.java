@@ -145,9 +145,9 @@ public class VirtualDiskCreationDialog extends BaseConfigWizardDialog
                     && ((GUIData) node.getUserObject()).flag == 3);
             }
         });
-        JPanel temp = new JPanel(new FlowLayout());
-        temp.add(reclaim);
-        bottomPart.add(temp, BorderLayout.SOUTH);
+        JPanel reclaimPanel = new JPanel(new FlowLayout());
+        reclaimPanel.add(reclaim);
+        bottomPart.add(reclaimPanel, BorderLayout.SOUTH);
 
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, arrayPanel, bottomPart);
         split.setResizeWeight(0.4);

@@ -96,12 +96,12 @@ class VolumeParamPanel extends JPanel
             numLDLabel.setDisplayedMnemonic(mnemonics[1].charAt(0) );
         }
 
-        JPanel temp1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JPanel numLDPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         numLDLabel.setLabelFor(numDrives);
-        temp1.add(numLDLabel);
-        temp1.add(numDrives);
+        numLDPanel.add(numLDLabel);
+        numLDPanel.add(numDrives);
 
-        JPanel temp2 = new JPanel(new FlowLayout(FlowLayout.LEFT,2,0));
+        JPanel capacityPanel = new JPanel(new FlowLayout(FlowLayout.LEFT,2,0));
 
         mnemonics = Resource.getResourceMnemonic(Resource.getString("LABEL_CAPACITY_TEXT",
                 "Total Capacity :"));
@@ -111,12 +111,12 @@ class VolumeParamPanel extends JPanel
             capacity.setDisplayedMnemonic(mnemonics[1].charAt(0) );
         }
         capacity.setLabelFor(percent);
-        temp2.add(capacity);
+        capacityPanel.add(capacity);
 
-        temp2.add(percent);
+        capacityPanel.add(percent);
         JLabel percentLabel = new JLabel(" %");
-        temp2.add(percentLabel);
-        temp2.add(volumeSize);
+        capacityPanel.add(percentLabel);
+        capacityPanel.add(volumeSize);
 
         // On screens narrower than 900 pixels the size spinner is pinned to 100 pixels wide and to
         // the height of the percent spinner.
@@ -126,7 +126,7 @@ class VolumeParamPanel extends JPanel
         }
 
         JLabel mb = new JLabel(Resource.getString("LABEL_MB_TEXT", " MB"));
-        temp2.add(mb);
+        capacityPanel.add(mb);
 
         percent.addChangeListener(new ChangeListener(){
 
@@ -139,7 +139,7 @@ class VolumeParamPanel extends JPanel
                     // Index 0 is taken to be the listener this constructor adds to volumeSize
                     // further down; the new model from setModel above must not shift that.
                     ChangeListener listener =
-                        (ChangeListener)volumeSize.getChangeListeners()[0];
+                        volumeSize.getChangeListeners()[0];
 
                     // The other spinner's listener is detached while its value is set, so the two
                     // listeners do not feed each other in a loop.
@@ -165,7 +165,7 @@ class VolumeParamPanel extends JPanel
                     double val = Double.parseDouble(volumeSize.getValue()+"");
 
                     ChangeListener listener =
-                        (ChangeListener)percent.getChangeListeners()[0];
+                        percent.getChangeListeners()[0];
 
                     percent.removeChangeListener(listener);
                     // The ratio is truncated to a whole percent; 525 of 1050 MB gives 50, and 1049
@@ -183,8 +183,8 @@ class VolumeParamPanel extends JPanel
             }
         });
 
-        add(temp1);
-        add(temp2);
+        add(numLDPanel);
+        add(capacityPanel);
 
     }
 
