@@ -229,11 +229,11 @@ public class BaseForeignConfigDialog extends VivaldiBaseDialog
             ldConfig = cfgData.getld()[k];
             // A virtual disk is shown as not importable only when the target id is 255 and the
             // state is 0 together; the inner test is always true once this one passes.
-            if( ldConfig.getproperties().getldRef().gettargetId() == (char)255
+            if( ldConfig.getproperties().getldRef().gettargetId() == TARGET_ID
                 && ldConfig.getparams().getstate()==(char)0)
             {
                 if (ldConfig.getproperties().getldRef().gettargetId() ==
-                    (char)255 || ldConfig.getparams().getstate() ==
+                    TARGET_ID || ldConfig.getparams().getstate() ==
                     (char)0)
                 {
                     ldNode = new DefaultMutableTreeNode(new GUIData(
@@ -519,7 +519,7 @@ public class BaseForeignConfigDialog extends VivaldiBaseDialog
         {
             for(int i=0;i < ldconfig.length;i++){
 
-        if(!(ldconfig[i].getproperties().getldRef().gettargetId()==255 &&
+        if(!(ldconfig[i].getproperties().getldRef().gettargetId()==TARGET_ID &&
             ldconfig[i].getparams().getstate()==(char)0))
         return true;
             }

@@ -168,11 +168,11 @@ public class FoundForeignConfig extends BaseForeignConfigDialog {
                     GUIData nodeInfo =   (GUIData)node.getUserObject();
                     // Flags 13 and 14 get the orphaned drive message and flag 9 the missing drives
                     // message. Other nodes leave the previous detail text in place.
-                    if(nodeInfo.flag == 13 || nodeInfo.flag == 14)
+                    if(nodeInfo.flag == PHDRIVE_NODE_ORPHAN_SAS || nodeInfo.flag == PHDRIVE_NODE_ORPHAN_SATA)
                     {
                         desc_area.setText(allDetailMsg[4]);
                     }
-                    if(nodeInfo.flag == 9)
+                    if(nodeInfo.flag == LDRIVE_NODE_INVALID)
                     {
                             desc_area.setText(allDetailMsg[0]);
                     }

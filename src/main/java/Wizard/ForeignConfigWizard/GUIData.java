@@ -83,7 +83,7 @@ public class GUIData
                 {
                     txt  = Resource.getString("PHDRIVE_TEXT","Physical Drive")+" "+"Missing";
                 }
-                else if(flag == 0x10 || flag == 0x0f)
+                else if(flag == BaseForeignConfigDialog.PHDRIVE_NODE_FOREIGN_SAS || flag == BaseForeignConfigDialog.PHDRIVE_NODE_FOREIGN_SATA)
                 {
                     txt = Resource.getString("PHDRIVE_TEXT","Physical Drive")+" "+pd.getref().getdeviceId()+ " (" +Resource.getString("LABEL_FOREIGN_STATE_TEXT","Foreign")+")";
                 }

@@ -64,34 +64,34 @@ public class RaidParamPanel extends JPanel
         tempLeftPanel.add(new StripePanel(this, labelName));
         tempLeftPanel.add(new StripePanel(this, new JLabel("ID"+" : "+ld.getID() )));
 
-        String tempStr = Resource.getString("PROPERTY_STRIPESIZE_TEXT","Stripe Size");
-        tempLeftPanel.add(new StripePanel(this, new JLabel(tempStr + " : " +
+        String caption = Resource.getString("PROPERTY_STRIPESIZE_TEXT","Stripe Size");
+        tempLeftPanel.add(new StripePanel(this, new JLabel(caption + " : " +
         					LogicalDriveHelper.getFormattedStripeSize((byte)ld.getInformation().getldConfig().getparams().getstripeSize()))));
 
-        String tempStr2;
+        String value;
         // Write policy codes: 0 through, 1 back, 2 adaptive; any other value shows the caption
         // with an empty value.
         switch (ld.getWritePolicy())
         {
             case 0:
-                tempStr = Resource.getString("PROPERTY_WRITEPOLICY_TEXT","Write Policy");
-                tempStr2 = Resource.getString("WRITEPOLICY_WRITE_THROUGH","Write Through");
-                tempLeftPanel.add(new StripePanel(this, new JLabel(tempStr + " : " + tempStr2)));
+                caption = Resource.getString("PROPERTY_WRITEPOLICY_TEXT","Write Policy");
+                value = Resource.getString("WRITEPOLICY_WRITE_THROUGH","Write Through");
+                tempLeftPanel.add(new StripePanel(this, new JLabel(caption + " : " + value)));
                 break;
             case 1:
-                tempStr = Resource.getString("PROPERTY_WRITEPOLICY_TEXT","Write Policy");
-                tempStr2 = Resource.getString("WRITEPOLICY_WRITE_BACK","Write Back");
-                tempLeftPanel.add(new StripePanel(this, new JLabel(tempStr + " : " + tempStr2)));
+                caption = Resource.getString("PROPERTY_WRITEPOLICY_TEXT","Write Policy");
+                value = Resource.getString("WRITEPOLICY_WRITE_BACK","Write Back");
+                tempLeftPanel.add(new StripePanel(this, new JLabel(caption + " : " + value)));
                 break;
             case 2:
-                tempStr = Resource.getString("PROPERTY_WRITEPOLICY_TEXT","Write Policy");
-                tempStr2 = Resource.getString("WRITEPOLICY_WRITE_ADAPTIVE","Write Adaptive");
-                tempLeftPanel.add(new StripePanel(this, new JLabel(tempStr + " : " + tempStr2)));
+                caption = Resource.getString("PROPERTY_WRITEPOLICY_TEXT","Write Policy");
+                value = Resource.getString("WRITEPOLICY_WRITE_ADAPTIVE","Write Adaptive");
+                tempLeftPanel.add(new StripePanel(this, new JLabel(caption + " : " + value)));
                 break;
             default:
-                tempStr = Resource.getString("PROPERTY_WRITEPOLICY_TEXT","Write Policy");
-                tempStr2 = "";
-                tempLeftPanel.add(new StripePanel(this, new JLabel(tempStr + " : " + tempStr2)));
+                caption = Resource.getString("PROPERTY_WRITEPOLICY_TEXT","Write Policy");
+                value = "";
+                tempLeftPanel.add(new StripePanel(this, new JLabel(caption + " : " + value)));
         }
 
         // Read policy: 4 and 0x0C have their own labels; every other code, including 0, is shown
@@ -99,64 +99,61 @@ public class RaidParamPanel extends JPanel
         switch(ld.getReadPolicy())
         {
             case 4:
-                tempStr = Resource.getString("PROPERTY_READPOLICY_TEXT","Read Policy");
-                tempStr2 = Resource.getString("READ_AHEAD_ALWAYS","Read Ahead Always");
-                tempLeftPanel.add(new StripePanel(this, new JLabel(tempStr + " : " + tempStr2)));
+                caption = Resource.getString("PROPERTY_READPOLICY_TEXT","Read Policy");
+                value = Resource.getString("READ_AHEAD_ALWAYS","Read Ahead Always");
+                tempLeftPanel.add(new StripePanel(this, new JLabel(caption + " : " + value)));
                 break;
             case 0x0C:
-                tempStr = Resource.getString("PROPERTY_READPOLICY_TEXT","Read Policy");
-                tempStr2 = Resource.getString("READ_AHEAD_ADAPTIVE","Adaptive Read Ahead");
-                tempLeftPanel.add(new StripePanel(this, new JLabel(tempStr + " : " + tempStr2)));
+                caption = Resource.getString("PROPERTY_READPOLICY_TEXT","Read Policy");
+                value = Resource.getString("READ_AHEAD_ADAPTIVE","Adaptive Read Ahead");
+                tempLeftPanel.add(new StripePanel(this, new JLabel(caption + " : " + value)));
                 break;
             default:
-                tempStr = Resource.getString("PROPERTY_READPOLICY_TEXT","Read Policy");
-                tempStr2 = Resource.getString("READ_AHEAD_NONE","No Read Ahead");
-                tempLeftPanel.add(new StripePanel(this, new JLabel(tempStr + " : " + tempStr2)));
+                caption = Resource.getString("PROPERTY_READPOLICY_TEXT","Read Policy");
+                value = Resource.getString("READ_AHEAD_NONE","No Read Ahead");
+                tempLeftPanel.add(new StripePanel(this, new JLabel(caption + " : " + value)));
         }
         // Access policy code 1 has no case and, like any unknown value, shows an empty value.
         switch (ld.getInformation().getldConfig().getproperties().getaccessPolicy())
         {
             case 0:
-                tempStr = Resource.getString("PROPERTY_ACCESSPOLICY_TEXT","Access Policy");
-                tempStr2 = Resource.getString("LD_ACCESS_RDWRITE","Read Write");
-                tempLeftPanel.add(new StripePanel(this, new JLabel(tempStr + " : " + tempStr2)));
+                caption = Resource.getString("PROPERTY_ACCESSPOLICY_TEXT","Access Policy");
+                value = Resource.getString("LD_ACCESS_RDWRITE","Read Write");
+                tempLeftPanel.add(new StripePanel(this, new JLabel(caption + " : " + value)));
                 break;
             case 2:
-                tempStr = Resource.getString("PROPERTY_ACCESSPOLICY_TEXT","Access Policy");
-                tempStr2 = Resource.getString("LD_ACCESS_RDONLY","Read Only");
-                tempLeftPanel.add(new StripePanel(this, new JLabel(tempStr + " : " + tempStr2)));
+                caption = Resource.getString("PROPERTY_ACCESSPOLICY_TEXT","Access Policy");
+                value = Resource.getString("LD_ACCESS_RDONLY","Read Only");
+                tempLeftPanel.add(new StripePanel(this, new JLabel(caption + " : " + value)));
                 break;
             case 3:
-                tempStr = Resource.getString("PROPERTY_ACCESSPOLICY_TEXT","Access Policy");
-                tempStr2 = Resource.getString("LD_ACCESS_BLOCKED","Blocked");
-                tempLeftPanel.add(new StripePanel(this, new JLabel(tempStr + " : " + tempStr2)));
+                caption = Resource.getString("PROPERTY_ACCESSPOLICY_TEXT","Access Policy");
+                value = Resource.getString("LD_ACCESS_BLOCKED","Blocked");
+                tempLeftPanel.add(new StripePanel(this, new JLabel(caption + " : " + value)));
                 break;
             default:
-                tempStr = Resource.getString("PROPERTY_ACCESSPOLICY_TEXT","Access Policy");
-                tempStr2 = "";
-                tempLeftPanel.add(new StripePanel(this, new JLabel(tempStr + " : " + tempStr2)));
+                caption = Resource.getString("PROPERTY_ACCESSPOLICY_TEXT","Access Policy");
+                value = "";
+                tempLeftPanel.add(new StripePanel(this, new JLabel(caption + " : " + value)));
         }
         // IO policy is matched against whole values 0 and 0x60; a value with other bits set falls
         // to the empty label.
         switch (ld.getIOCachePolicy())
         {
             case 0:
-                tempStr = "IO Policy";
-                tempStr = Resource.getString("RECON_PROPERTY_IOPOLICY_TEXT", tempStr);
-                tempStr2 = Resource.getString("IOPOLICY_DIRECT","Direct IO");
-                tempLeftPanel.add(new StripePanel(this, new JLabel(tempStr + " : " + tempStr2)));
+                caption = Resource.getString("RECON_PROPERTY_IOPOLICY_TEXT", "IO Policy");
+                value = Resource.getString("IOPOLICY_DIRECT","Direct IO");
+                tempLeftPanel.add(new StripePanel(this, new JLabel(caption + " : " + value)));
                 break;
             case 0x60:
-                tempStr = "IO Policy";
-                tempStr = Resource.getString("RECON_PROPERTY_IOPOLICY_TEXT", tempStr);
-                tempStr2 = Resource.getString("IOPOLICY_CACHED","Cached IO");
-                tempLeftPanel.add(new StripePanel(this, new JLabel(tempStr + " : " + tempStr2)));
+                caption = Resource.getString("RECON_PROPERTY_IOPOLICY_TEXT", "IO Policy");
+                value = Resource.getString("IOPOLICY_CACHED","Cached IO");
+                tempLeftPanel.add(new StripePanel(this, new JLabel(caption + " : " + value)));
                 break;
             default:
-                tempStr = "IO Policy";
-                tempStr = Resource.getString("RECON_PROPERTY_IOPOLICY_TEXT", tempStr);
-                tempStr2 = "";
-                tempLeftPanel.add(new StripePanel(this, new JLabel(tempStr + " : " + tempStr2)));
+                caption = Resource.getString("RECON_PROPERTY_IOPOLICY_TEXT", "IO Policy");
+                value = "";
+                tempLeftPanel.add(new StripePanel(this, new JLabel(caption + " : " + value)));
         }
 
         //Addition of RAID Level
@@ -182,8 +179,8 @@ public class RaidParamPanel extends JPanel
         	raidLevel = ldParam.getPRL()+"";
         }
 
-        tempStr = Resource.getString("PROPERTY_LDRIVERL_TEXT", "Current RAID Level");
-        tempLeftPanel.add(new StripePanel(this, new JLabel(tempStr + " : " + raidLevel)));
+        caption = Resource.getString("PROPERTY_LDRIVERL_TEXT", "Current RAID Level");
+        tempLeftPanel.add(new StripePanel(this, new JLabel(caption + " : " + raidLevel)));
 
         leftPanel.add(tempLeftPanel);
 
@@ -206,9 +203,9 @@ public class RaidParamPanel extends JPanel
      */
     private void createTree(JTree ldview,SASLogicalDrive ld)
     {
-        DefaultMutableTreeNode ldNd;
-        GUIData uD = new GUIData(ld,3, false);
-        DefaultMutableTreeNode root =  new DefaultMutableTreeNode(uD);
+        DefaultMutableTreeNode pdNode;
+        GUIData userObject = new GUIData(ld,3, false);
+        DefaultMutableTreeNode root =  new DefaultMutableTreeNode(userObject);
         SASArray[] arrayList = ld.getArrayList();
         for(int i=0;i<arrayList.length;i++)
         {
@@ -216,7 +213,7 @@ public class RaidParamPanel extends JPanel
             for(int j=0;j<pds.length;j++)
             {
                 SASPhysicalDrive pd = pds[j];
-                ldNd = null;
+                pdNode = null;
                 // In mode 2, a member drive that is also in the selected list is skipped here,
                 // since the add-mode loop below appends it again.
                 if(BaseReconWizardDialog.currentMode == 2)
@@ -248,27 +245,27 @@ public class RaidParamPanel extends JPanel
                         SASPhysicalDrive newPd = (SASPhysicalDrive)selectedPds.get(selPD);
                         if(pd != null && pd.getDeviceId() == newPd.getDeviceId())
                         {
-                            uD = new GUIData(pd,2, true);
-                            ldNd = new DefaultMutableTreeNode(uD);
+                            userObject = new GUIData(pd,2, true);
+                            pdNode = new DefaultMutableTreeNode(userObject);
                             markSelectable = true;
                             break;
                         }
                     }
                     if(!markSelectable && pd != null)
                     {
-                    uD = new GUIData(pd,2, false);
-                    ldNd = new DefaultMutableTreeNode(uD);
+                    userObject = new GUIData(pd,2, false);
+                    pdNode = new DefaultMutableTreeNode(userObject);
                 }
                 }
                 else
                 {
-                        uD = new GUIData(pd,2, false);
-                        ldNd = new DefaultMutableTreeNode(uD);
+                        userObject = new GUIData(pd,2, false);
+                        pdNode = new DefaultMutableTreeNode(userObject);
                 }
-                // A null drive leaves ldNd null and is left out of the tree.
-                if(ldNd != null)
+                // A null drive leaves pdNode null and is left out of the tree.
+                if(pdNode != null)
                 {
-                root.add(ldNd);
+                root.add(pdNode);
                 }
             }
 	    }
@@ -279,9 +276,9 @@ public class RaidParamPanel extends JPanel
         for(int i=0;i<selectedPds.size();i++)
         {
             SASPhysicalDrive newPd = (SASPhysicalDrive)selectedPds.get(i);
-            uD = new GUIData(newPd,2 , true);
-            ldNd = new DefaultMutableTreeNode(uD);
-            root.add(ldNd);
+            userObject = new GUIData(newPd,2 , true);
+            pdNode = new DefaultMutableTreeNode(userObject);
+            root.add(pdNode);
         }
         }
         ldview.setModel(new DefaultTreeModel(root));

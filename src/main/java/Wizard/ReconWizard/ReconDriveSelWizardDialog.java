@@ -25,12 +25,12 @@ public class ReconDriveSelWizardDialog extends BaseReconWizardDialog
                         // filled in elsewhere.
                         message = Resource.getString("RECON_DRIVE_ADD_MESSAGE","<HTML>Select drive(s) that you want to add to the volume.<BR>You may select a maximum of {0,number} drives</HTML>");
                         // Panel mode 0 selects drives to add, 1 selects drives to remove.
-                        physicalDrives = new SelectPhysicalDrivesPanel(this,(byte)0);
+                        physicalDrives = new SelectPhysicalDrivesPanel(this,SelectPhysicalDrivesPanel.FREE_PHYSICAL_DRIVE_SELECTION);
                 }
                 else
                 {
                         message = Resource.getString("RECON_DRIVE_REMOVE_MESSAGE","<HTML>Select drive that you want to remove to the volume.<BR>You may select a maximum of {0,number} drive</HTML>");
-                        physicalDrives = new SelectPhysicalDrivesPanel(this,(byte)1);
+                        physicalDrives = new SelectPhysicalDrivesPanel(this,SelectPhysicalDrivesPanel.USED_PHYSICAL_DRIVE_SELECTION);
                 }
                 centerPanel.add(physicalDrives);
 

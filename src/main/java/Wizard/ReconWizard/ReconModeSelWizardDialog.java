@@ -5,7 +5,6 @@ import GUI.MainFrame;
 import RennoRel.VKObjectNotPresentException;
 
 import SASKernel.SASAdapter.SASAdapter;
-import SASKernel.SASLogical.SASArray;
 import SASKernel.SASLogical.SASLogicalDrive;
 import SASKernel.SASPhysical.SASPhysicalDrive;
 
@@ -50,7 +49,7 @@ public class ReconModeSelWizardDialog extends BaseReconWizardDialog implements A
     private JRadioButton[] i_RadioButtonArray = new JRadioButton[3];
 
     // i_intButtonCount : 0 = Insert, 1 = Scissor, 2 = Thread Chaser
-	private JButton[] l_buttonIconLabel;
+	private JButton[] i_IconButtonArray;
 	private int mode = -1;
 	private ImageIcon[] i_ButtonIconsArray = {Resource.getImage("RECON_INSERT_IMG","plus.jpg"),
                                               Resource.getImage("RECON_DELETE_IMG","Scissor.jpg"),
@@ -95,7 +94,7 @@ public class ReconModeSelWizardDialog extends BaseReconWizardDialog implements A
 		centerPanel.setLayout(new GridLayout(3,1,0,5));
 		centerPanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
 
-		l_buttonIconLabel = new JButton[3];
+		i_IconButtonArray = new JButton[3];
 		for(int i_intButtonCount = 0;i_intButtonCount < i_RadioButtonArray.length;i_intButtonCount++) {
 			JPanel l_radioPanel = new JPanel();
 
@@ -116,11 +115,11 @@ public class ReconModeSelWizardDialog extends BaseReconWizardDialog implements A
 			l_constraint.ipady = 0;
 			l_constraint.anchor = GridBagConstraints.NORTH;
 			l_constraint.insets = new Insets(0,0,10,10);
-			l_buttonIconLabel[i_intButtonCount] = new JButton(i_ButtonIconsArray[i_intButtonCount]);
+			i_IconButtonArray[i_intButtonCount] = new JButton(i_ButtonIconsArray[i_intButtonCount]);
 
-			l_radioPanel.add(l_buttonIconLabel[i_intButtonCount],l_constraint);
+			l_radioPanel.add(i_IconButtonArray[i_intButtonCount],l_constraint);
 			if (i_intButtonCount == 0) {
-				l_buttonIconLabel[i_intButtonCount].addActionListener(new ActionListener() {
+				i_IconButtonArray[i_intButtonCount].addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e){
 						mode = RECONSTRUCTION_NO_OPTION;
 						nextButton.setEnabled(true);
@@ -130,7 +129,7 @@ public class ReconModeSelWizardDialog extends BaseReconWizardDialog implements A
 			}
 
 			if (i_intButtonCount == 1) {
-				l_buttonIconLabel[i_intButtonCount].addActionListener(new ActionListener() {
+				i_IconButtonArray[i_intButtonCount].addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						mode = RECONSTRUCTION_ADD_DRIVE;
 						nextButton.setEnabled(true);
@@ -140,7 +139,7 @@ public class ReconModeSelWizardDialog extends BaseReconWizardDialog implements A
 			}
 
 			if (i_intButtonCount == 2) {
-				l_buttonIconLabel[i_intButtonCount].addActionListener(new ActionListener() {
+				i_IconButtonArray[i_intButtonCount].addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						mode = RECONSTRUCTION_DEL_DRIVE;
 						nextButton.setEnabled(true);
@@ -223,7 +222,7 @@ public class ReconModeSelWizardDialog extends BaseReconWizardDialog implements A
                                }
                   
                                 // Check the type of the PD in LD is same as type of the free PD
-				if( ((SASPhysicalDrive[])(((SASArray[])(ld.getArrayList()))[0].getPhysicalDriveList()))[0].getDriveType() == ((SASPhysicalDrive)actPdObjectList.get(i)).getDriveType()) {
+				if( ld.getArrayList()[0].getPhysicalDriveList()[0].getDriveType() == ((SASPhysicalDrive)actPdObjectList.get(i)).getDriveType()) {
 	                              freePDAvailable = true;
                                       break;
                                 }
@@ -256,11 +255,11 @@ public class ReconModeSelWizardDialog extends BaseReconWizardDialog implements A
 		// Each icon button is enabled together with its radio button, so a disabled option cannot
 		// be picked by clicking its icon.
 		adddrive.setEnabled((reconBitmap & RECONSTRUCTION_ADD_DRIVE) != 0);
-		l_buttonIconLabel[0].setEnabled((reconBitmap & RECONSTRUCTION_ADD_DRIVE) != 0);
+		i_IconButtonArray[0].setEnabled((reconBitmap & RECONSTRUCTION_ADD_DRIVE) != 0);
 		deletedrive.setEnabled((reconBitmap & RECONSTRUCTION_DEL_DRIVE) != 0);
-		l_buttonIconLabel[1].setEnabled((reconBitmap & RECONSTRUCTION_DEL_DRIVE) != 0);
+		i_IconButtonArray[1].setEnabled((reconBitmap & RECONSTRUCTION_DEL_DRIVE) != 0);
 		changedrive.setEnabled((reconBitmap & RECONSTRUCTION_CHANG_ATTRIBUTE) != 0);
-		l_buttonIconLabel[2].setEnabled((reconBitmap & RECONSTRUCTION_CHANG_ATTRIBUTE) != 0);
+		i_IconButtonArray[2].setEnabled((reconBitmap & RECONSTRUCTION_CHANG_ATTRIBUTE) != 0);
 		
 		if(a_intSelectedMode != -1)
 		{

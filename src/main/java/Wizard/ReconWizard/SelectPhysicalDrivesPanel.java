@@ -75,11 +75,11 @@ public class SelectPhysicalDrivesPanel extends JPanel implements ActionListener,
 
 	private void CreateGUI() {
 		JPanel topPanel = new JPanel(new GridBagLayout());
-		JScrollPane scrollPane = new JScrollPane();
-		JScrollPane selScrollPane = new JScrollPane();
+		JScrollPane scrollPane;
+		JScrollPane selScrollPane;
 		GridBagConstraints gbc = new GridBagConstraints();
 		JLabel info = new JLabel();
-		JLabel availableDrives = new JLabel();
+		JLabel availableDrives;
 		int usedPorts = 0;
 		this.setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		gbc.gridx = -1;
@@ -149,7 +149,7 @@ public class SelectPhysicalDrivesPanel extends JPanel implements ActionListener,
 						// drive, candidates must match the type of the first drive of the first
 						// array. An empty arrays[0] throws here.
 						if( adapter.getInformation().getpdMixSupport_MR_CTRL_INFO().getallowMixInLD() == 0){
-							if(pd.getDriveType() == ((SASPhysicalDrive [])arrays[0].getPhysicalDriveList())[0].getDriveType())	{
+							if(pd.getDriveType() == arrays[0].getPhysicalDriveList()[0].getDriveType())	{
 								availableDisks.add(pd);
 							}
 						}else{
@@ -342,7 +342,7 @@ public class SelectPhysicalDrivesPanel extends JPanel implements ActionListener,
 	private void addButtonPressed() {
 		int numDrivesSelected = -1;
 		ArrayList selPhysicalDrivesList = null;
-		int selectedDriveIndices[] = (int[]) drivesJTable.getSelectedRows();
+		int selectedDriveIndices[] = drivesJTable.getSelectedRows();
 		if (selectedDriveIndices.length == 0) {
 			return;
 		}
@@ -384,7 +384,7 @@ public class SelectPhysicalDrivesPanel extends JPanel implements ActionListener,
 	private void removeButtonPressed() {
 		int numDrivesSelected = -1;
 		ArrayList selPhysicalDrivesList = null;
-		int selectedDriveIndices[] = (int[]) selectedDrivesJTable.getSelectedRows();
+		int selectedDriveIndices[] = selectedDrivesJTable.getSelectedRows();
 		if (selectedDriveIndices.length == 0) {
 			return;
 		}
