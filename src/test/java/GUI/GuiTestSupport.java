@@ -79,6 +79,10 @@ public final class GuiTestSupport {
      * stub.taskSeconds, stub.osDrive), so that the next test starts clean.
      */
     public static void closeAll() throws Exception {
+        // A main window's poll thread checks the login as soon as it starts; a logout that came
+        // first would count as a lost connection and end the program, so it waits for their sleep.
+        waitFor("the poll threads to sleep", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof PollThread && t.getState() != Thread.State.TIMED_WAITING));
         onEdt(() -> {
             MainFrame main = VivaldiStartupDialog.mainScreen;
             if (main != null && main.isDisplayable()) {
