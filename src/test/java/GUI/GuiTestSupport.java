@@ -339,6 +339,13 @@ public final class GuiTestSupport {
             }
             return false;
         });
+        // A dialog shown from another thread (the poll thread's relogin question) is found before
+        // its show is over, and a message box takes a click that comes before its shown event as
+        // no answer; so it is returned only when every thread that shows a dialog waits in it.
+        waitFor(what + " to wait for its answer", () -> Thread.getAllStackTraces().values().stream()
+                .map(Arrays::asList)
+                .noneMatch(s -> s.stream().anyMatch(f -> f.getClassName().equals("java.awt.Dialog") && f.getMethodName().equals("show"))
+                        && s.stream().noneMatch(f -> f.getClassName().equals("java.awt.WaitDispatchSupport"))));
         return found.get(0);
     }
 
@@ -358,13 +365,6 @@ public final class GuiTestSupport {
      */
     public static String answer(String... buttons) throws Exception {
         Dialog d = dialogWith(buttons[0]);
-        // A message box shown from another thread (the poll thread's relogin question) takes its
-        // answer as unset when its shown event comes after the click, so the click waits until
-        // every thread that shows a dialog has reached the dialog's wait.
-        waitFor("the dialog to wait for its answer", () -> Thread.getAllStackTraces().values().stream()
-                .map(Arrays::asList)
-                .noneMatch(s -> s.stream().anyMatch(f -> f.getClassName().equals("java.awt.Dialog") && f.getMethodName().equals("show"))
-                        && s.stream().noneMatch(f -> f.getClassName().equals("java.awt.WaitDispatchSupport"))));
         return onEdt(() -> {
             JOptionPane pane = find(d, JOptionPane.class, p -> true);
             String text = pane == null ? "" : String.valueOf(pane.getMessage());
